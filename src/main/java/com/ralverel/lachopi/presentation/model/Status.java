@@ -1,0 +1,5 @@
+package com.ralverel.lachopi.presentation.model;
+
+public enum Status {
+    LOADING, SUCCESS, ERROR
+}
