@@ -84,7 +84,7 @@ public class ApplicationModule {
     @Singleton
     Retrofit createRetrofit(){
         return new Retrofit.Builder()
-                .baseUrl("http://www.lachopi.com")
+                .baseUrl(System.getProperty("lachopi.site", "http://www.lachopi.com"))
                 .addConverterFactory(JspoonConverterFactory.create())
                 .build();
     }

@@ -406,7 +406,7 @@ public class SelectDatabaseFragment extends BaseFragment implements
     }
   }
 
-  @OnClick(R.id.btn_sd_card)
+  @OnClick(R.id.btn_db_sd)
   public void onBtnDbSDClick() {
 
     checkPerissions();
