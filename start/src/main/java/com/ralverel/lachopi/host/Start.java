@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,10 +20,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import site.SiteStandIn;
+
 /**
  * The start: runs the app in Robolectric from its launcher activity through the Host, and prints
  * each screen it reaches (activity, toolbar title, visible texts) with a screenshot in
- * target/screens. Run it as the README says.
+ * target/screens. It runs the site's stand-in and points the app at it; with -Dstart.db=full or
+ * lite it first puts that sample database in Downloads, where the app looks for one.
+ * Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,11 +37,21 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        File sql = new File("stubs/site/chcenter.sql");
+        SiteStandIn site = new SiteStandIn(sql, new File("target/site"));
+        site.start();
+        System.setProperty("lachopi.site", site.url());
+        String db = System.getProperty("start.db", "");
+        if (!db.isEmpty()) {
+            File downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            SiteStandIn.buildDatabase(sql, new File(downloads, "lachopidb/" + db + "/chcenter.db"), db.equals("full"));
+        }
         Host host = new Host();
         host.screenListener = this::show;
         Activity last = host.launch();
         System.out.println("== The app waits for the user:");
         show(last);
+        site.stop();
     }
 
     void show(Activity activity) {
