@@ -238,8 +238,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
         //Check if ask for the last product, so we must load more products if there are 
         if (pos >= getItemCount() - 1 && loadMore) {
             // Every bind of the last row while loadMore is true posts another request, so
-            // onLoadMore may be called more than once. productAdapterCallback must be set whenever
-            // loadMore is true, as it is called without a null check.
+            // onLoadMore may be called more than once. A request that comes due after the fragment
+            // has detached (and cleared productAdapterCallback) is dropped.
             Log.d(getClass().getSimpleName(), "Enviando a cargar mas anuncios");
 
             //Send a task to productAdapterCallback to load more products
@@ -247,7 +247,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    productAdapterCallback.onLoadMore();
+                    if (productAdapterCallback != null) productAdapterCallback.onLoadMore();
                     Log.d("Products", "Loading more products");
                 }
             };

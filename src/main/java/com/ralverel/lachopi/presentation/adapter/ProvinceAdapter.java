@@ -94,6 +94,12 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
                 itemView.setAlpha(0.5f);
                 tvProvince.setTextColor(context.getResources().getColor(R.color.medio));
                 tvProductsCount.setTextColor(context.getResources().getColor(R.color.medio));
+            } else {
+                // Holders are recycled, so a row that showed an empty province is enabled again.
+                itemView.setEnabled(true);
+                itemView.setAlpha(1f);
+                tvProvince.setTextColor(context.getResources().getColor(R.color.negro));
+                tvProductsCount.setTextColor(context.getResources().getColor(R.color.gris_oscuro));
             }
         }
     }

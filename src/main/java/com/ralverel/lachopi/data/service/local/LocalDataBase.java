@@ -494,7 +494,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 				}
 				
 				ProductBo product_object = createOrdinaryProduct(cursor, database);
-				product_object.setCategory(cursor.getLong(cursor.getColumnIndex("anuncio_id")));
+				product_object.setCategory(cursor.getLong(cursor.getColumnIndex("cat_id")));
 				product_object.setType(cursor.getString(cursor.getColumnIndex("tipo")));
 				product_object.setCategoryName(category.getName());
 				productBoList.add(product_object);
@@ -512,29 +512,34 @@ public class LocalDataBase extends SQLiteOpenHelper {
 	}
 	
   public List<ProductBo> loadProductsFilteredFromCoverPage(String search, int index, int limit, String order, String ascOrDesc, boolean descripcion, double min, double max, long province_id)throws SQLiteException{		
-	int flag = 0;
+	int flag = search==null||search.isEmpty()?0:1;
 	List<ProductBo> productBoList = new ArrayList<ProductBo>();	
 	String provinceString = province_id==Province.ALL_PROVINCE_ID?" ":" AND province_id = " + Long.toString(province_id);
 	String filterString = search==null||search.isEmpty()?" ":"header LIKE " + DatabaseUtils.sqlEscapeString("%" + search + "%") + " ";
 	String orderString = order==null || order.isEmpty()?" ":" ORDER BY " + order + ascOrDesc;
 	String withPhotosString = descripcion?" AND cant_fotos > 0":" ";
 	
-	if(search != null && search.trim().isEmpty() && descripcion){
+	if(flag==0 && descripcion){
 		withPhotosString = "cant_fotos > 0";
+		flag = 1;
+	}
+	if(flag==0 && !provinceString.trim().isEmpty()){
+		provinceString = "province_id = " + Long.toString(province_id);
 		flag = 1;
 	}
 	String minPriceString = min>0?" AND precio >= " + Double.toString(min):" ";
 	if(flag==0 && !minPriceString.trim().isEmpty()){
-		minPriceString = "precio > " + Double.toString(min);
+		minPriceString = "precio >= " + Double.toString(min);
 		flag = 1;
 	}
 	String maxPriceString = max>0?" AND precio <= " + Double.toString(max):" ";
 	if(flag==0 && !maxPriceString.trim().isEmpty()){
-		maxPriceString = "precio > " + Double.toString(max);
+		maxPriceString = "precio <= " + Double.toString(max);
+		flag = 1;
 	}	
 	
 	String limits = " LIMIT " + Integer.toString(index) + ", " + Integer.toString(limit);
-	String query = "SELECT * FROM anuncios" + (flag!=0 | (search != null)&& !search.isEmpty() ? " WHERE ":" ") + filterString + withPhotosString + provinceString + minPriceString + maxPriceString + " GROUP BY anuncio_id" + orderString + limits;
+	String query = "SELECT * FROM anuncios" + (flag!=0 ? " WHERE ":" ") + filterString + withPhotosString + provinceString + minPriceString + maxPriceString + " GROUP BY anuncio_id" + orderString + limits;
 	String oldDate = "";
 
 	SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);

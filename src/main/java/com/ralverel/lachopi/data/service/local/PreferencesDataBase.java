@@ -64,7 +64,8 @@ public class PreferencesDataBase {
     private static final String[] IMAGE_COLUMNS = {EntityImage.COL_ID_IMAGE_ID, ImageBo.COL_PRODUCT_ID, ImageBo.COL_IMAGE};
 
     /**
-     * Every product query reads these columns, with the picture joined from imagenes.
+     * Every product query reads these columns, with the picture joined from imagenes. A file may
+     * hold several pictures of one favorite, so loadProducts groups by id to list it once.
      */
     private static final String SELECT_PRODUCTS = "SELECT p.*, i." + ImageBo.COL_IMAGE
             + " FROM " + ProductBo.TABLE_PRODUCTS_PREF + " p LEFT JOIN " + ImageBo.TABLE_IMAGES + " i ON p." + ProductBo.COL_ID + " = i." + ImageBo.COL_PRODUCT_ID;
@@ -259,7 +260,7 @@ public class PreferencesDataBase {
             boolean asc = ascOrDesc != null && ascOrDesc.trim().equalsIgnoreCase("ASC");
             orderString = " ORDER BY p." + order + (asc ? ProductBo.ORDER_ASC : ProductBo.ORDER_DESC);
         }
-        String query = SELECT_PRODUCTS + filterPolicy(search, withPictures, min, max, args) + orderString + " LIMIT ?, ?";
+        String query = SELECT_PRODUCTS + filterPolicy(search, withPictures, min, max, args) + " GROUP BY p." + ProductBo.COL_ID + orderString + " LIMIT ?, ?";
         args.add(Integer.toString(index));
         args.add(Integer.toString(limit));
         String oldDate = "";

@@ -161,12 +161,9 @@ public class UploadActivity extends BaseActivity implements ActivityCompat.OnReq
             }
         }
         finalCategories.add(0, new CategoryBo(SELECT_ID, getString(R.string.select), 0, null, 0));
-        // The filtered list replaces the shared Utils.categories. A second call therefore filters
-        // this list again, starting from the placeholder at index 0.
-        Utils.categories = finalCategories;
 
         final CategoriesSpinnerAdapter adapter =
-            new CategoriesSpinnerAdapter(this, android.R.layout.simple_spinner_item, Utils.categories);
+            new CategoriesSpinnerAdapter(this, android.R.layout.simple_spinner_item, finalCategories);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spCategories.setAdapter(adapter);
         spCategories.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
