@@ -11,11 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +42,11 @@ import java.util.List;
 
 import site.SiteStandIn;
 
+import static com.ralverel.lachopi.Dialogs.lastHandedOn;
+import static com.ralverel.lachopi.Dialogs.menuTitles;
+import static com.ralverel.lachopi.Dialogs.pickMenuItem;
+import static com.ralverel.lachopi.Dialogs.shownDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +107,7 @@ public class PublishTest {
         host.run();
 
         assertNull(shownDialog());
-        Intent chooser = lastHandedOn();
+        Intent chooser = lastHandedOn(host);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -143,7 +143,7 @@ public class PublishTest {
         choose(R.id.sp_categories, "Autos");
         choose(R.id.sp_province, "Granma");
         assertEquals(Arrays.asList(), problemsOnSend());
-        Intent mail = lastHandedOn().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = lastHandedOn(host).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("|$||$|ana@correo.cu|$|autos|$|"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("|$|737683|$|"));
     }
@@ -160,8 +160,8 @@ public class PublishTest {
         form.findViewById(R.id.groupAdjuntar).performClick();
         host.run();
         assertEquals(Arrays.asList(text(R.string.camera), text(R.string.library), text(R.string.cancel)), menuTitles());
-        pickMenuItem(text(R.string.camera));
-        Intent capture = lastHandedOn();
+        pickMenuItem(host, text(R.string.camera));
+        Intent capture = lastHandedOn(host);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.ralverel.lachopi.fileprovider", output.getAuthority());
@@ -181,8 +181,8 @@ public class PublishTest {
 
         form.findViewById(R.id.iv_camera).performClick();
         host.run();
-        pickMenuItem(text(R.string.library));
-        Intent chooser = lastHandedOn();
+        pickMenuItem(host, text(R.string.library));
+        Intent chooser = lastHandedOn(host);
         Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
         assertEquals("image/*", getContent.getType());
@@ -195,7 +195,7 @@ public class PublishTest {
         fillValidForm();
         form.findViewById(R.id.tv_send).performClick();
         host.run();
-        Intent mail = lastHandedOn().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = lastHandedOn(host).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(image), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -299,20 +299,6 @@ public class PublishTest {
         return problems;
     }
 
-    List<String> menuTitles() {
-        ListView list = ((AlertDialog) shownDialog()).getListView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) titles.add(((MenuItem) list.getItemAtPosition(i)).getTitle().toString());
-        return titles;
-    }
-
-    void pickMenuItem(String title) {
-        ListView list = ((AlertDialog) shownDialog()).getListView();
-        int position = menuTitles().indexOf(title);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        host.run();
-    }
-
     /** The preview in place of the attach area, with the picture's size in whole KB. */
     void assertPreview(File picture) {
         assertEquals(View.GONE, form.findViewById(R.id.groupAdjuntar).getVisibility());
@@ -328,16 +314,6 @@ public class PublishTest {
             out.write(new byte[size]);
         }
         return file;
-    }
-
-    Intent lastHandedOn() {
-        assertFalse(host.handedOn.isEmpty());
-        return host.handedOn.get(host.handedOn.size() - 1);
-    }
-
-    static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     String text(int id) {

@@ -1,13 +1,10 @@
 package com.ralverel.lachopi;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +32,10 @@ import java.util.List;
 
 import site.SiteStandIn;
 
+import static com.ralverel.lachopi.Dialogs.lastHandedOn;
+import static com.ralverel.lachopi.Dialogs.menuTitles;
+import static com.ralverel.lachopi.Dialogs.pickMenuItem;
+import static com.ralverel.lachopi.Dialogs.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,8 +77,8 @@ public class SettingsTest {
         assertScreen(PromotionsFragment.class, R.string.promotions);
         main.findViewById(R.id.btn_send_promotion).performClick();
         host.run();
-        assertEquals(Intent.ACTION_SENDTO, lastHandedOn().getAction());
-        assertEquals(Uri.parse("mailto:" + text(R.string.promotion_contact_email)), lastHandedOn().getData());
+        assertEquals(Intent.ACTION_SENDTO, lastHandedOn(host).getAction());
+        assertEquals(Uri.parse("mailto:" + text(R.string.promotion_contact_email)), lastHandedOn(host).getData());
 
         choose(R.string.update);
         assertScreen(SelectDatabaseFragment.class, R.string.update_main_title);
@@ -98,14 +98,14 @@ public class SettingsTest {
         main.findViewById(R.id.btn_call).performClick();
         host.run();
         assertEquals(Arrays.asList(text(R.string.contact_cell), text(R.string.contact_fix)), menuTitles());
-        pickMenuItem(text(R.string.contact_fix));
-        assertEquals(Intent.ACTION_DIAL, lastHandedOn().getAction());
-        assertEquals(Uri.parse("tel:" + text(R.string.contact_fix)), lastHandedOn().getData());
+        pickMenuItem(host, text(R.string.contact_fix));
+        assertEquals(Intent.ACTION_DIAL, lastHandedOn(host).getAction());
+        assertEquals(Uri.parse("tel:" + text(R.string.contact_fix)), lastHandedOn(host).getData());
 
         main.findViewById(R.id.btn_message).performClick();
         host.run();
-        assertEquals(Intent.ACTION_SENDTO, lastHandedOn().getAction());
-        assertEquals(Uri.parse("sms:" + text(R.string.contact_cell)), lastHandedOn().getData());
+        assertEquals(Intent.ACTION_SENDTO, lastHandedOn(host).getAction());
+        assertEquals(Uri.parse("sms:" + text(R.string.contact_cell)), lastHandedOn(host).getData());
 
         int[] links = {R.string.web_site_link, R.string.facebook_link, R.string.twitter_link};
         int[] names = {R.string.web_site, R.string.facebook, R.string.twitter};
@@ -113,14 +113,14 @@ public class SettingsTest {
             main.findViewById(R.id.btn_web).performClick();
             host.run();
             assertEquals(Arrays.asList(text(R.string.web_site), text(R.string.facebook), text(R.string.twitter)), menuTitles());
-            pickMenuItem(text(names[i]));
-            assertEquals(Intent.ACTION_VIEW, lastHandedOn().getAction());
-            assertEquals(Uri.parse(text(links[i])), lastHandedOn().getData());
+            pickMenuItem(host, text(names[i]));
+            assertEquals(Intent.ACTION_VIEW, lastHandedOn(host).getAction());
+            assertEquals(Uri.parse(text(links[i])), lastHandedOn(host).getData());
         }
 
         main.findViewById(R.id.btn_email).performClick();
         host.run();
-        Intent mail = lastHandedOn();
+        Intent mail = lastHandedOn(host);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String address = Uri.decode(mail.getDataString());
         assertTrue(address, address.startsWith("mailto:" + text(R.string.contact_email) + "?subject=" + text(R.string.email_contact_subject) + "&body="));
@@ -209,30 +209,6 @@ public class SettingsTest {
         assertEquals(text(title), section.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.tv_province).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.fab).getVisibility());
-    }
-
-    List<String> menuTitles() {
-        ListView list = ((AlertDialog) shownDialog()).getListView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) titles.add(((MenuItem) list.getItemAtPosition(i)).getTitle().toString());
-        return titles;
-    }
-
-    void pickMenuItem(String title) {
-        ListView list = ((AlertDialog) shownDialog()).getListView();
-        int position = menuTitles().indexOf(title);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        host.run();
-    }
-
-    Intent lastHandedOn() {
-        assertFalse(host.handedOn.isEmpty());
-        return host.handedOn.get(host.handedOn.size() - 1);
-    }
-
-    static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     String text(int id) {
