@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.ralverel.lachopi.host.Host;
 import com.ralverel.lachopi.presentation.activity.SelectDatabaseActivity;
 import com.ralverel.lachopi.presentation.activity.detail.ProductDetailActivity;
 import com.ralverel.lachopi.presentation.activity.main.MainActivity;
+import com.ralverel.lachopi.presentation.custom.FilterButtonView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static com.ralverel.lachopi.Browse.filter;
 import static com.ralverel.lachopi.Browse.open;
@@ -40,6 +45,7 @@ import static com.ralverel.lachopi.Browse.search;
 import static com.ralverel.lachopi.Browse.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +116,16 @@ public class BrowseTest {
                 "Renta por días en La Habana Vieja"), rows.subList(0, 3));
         assertEquals(21, rows.size());
         assertEquals("Rento penthouse en el Vedado", rows.get(20));
+        // A listing without a picture opens none from its row, whatever the row showed before.
+        for (int i = 0; i < rows.size(); i++) {
+            products(main).scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ImageView image = products(main).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_image);
+            if (image != null && image.getDrawable() != null
+                    && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.no_imagen) image.performClick();
+        }
+        host.run();
+        assertNull(shadowOf(host.app).getLatestPopupWindow());
 
         byPrice.performClick();
         host.run();
@@ -120,6 +136,10 @@ public class BrowseTest {
         host.run();
         assertEquals(Arrays.asList("24 noviembre 2026", "Habitación en Lawton", "Alquilo apartamento en Santos Suárez"),
                 rows(host, products(main)).subList(0, 3));
+        // A filter dialog that sets nothing leaves the date sort marked, not the price one.
+        filter(host, main, false, "", "");
+        assertTrue(((FilterButtonView) main.findViewById(R.id.btn_filter_date)).isActive());
+        assertFalse(((FilterButtonView) main.findViewById(R.id.btn_filter_price)).isActive());
     }
 
     @Test
@@ -191,7 +211,12 @@ public class BrowseTest {
 
     @Test
     public void theDetailShowsTheListingAndHandsItsNumbersAndMailToOtherApps() throws Exception {
-        Activity main = start();
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(Sample.install(true).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        database.execSQL("UPDATE anuncios SET phone = NULL WHERE anuncio_id = 1004");
+        database.close();
+        host = new Host();
+        Activity main = host.launch();
+        Locale locale = Locale.getDefault();
         pick(host, main, "Alquiler");
 
         Activity detail = open(host, main, "Casa en Miramar para renta por meses");
@@ -221,6 +246,12 @@ public class BrowseTest {
         detail = open(host, main, "Rento habitación a estudiantes");
         assertFalse(detail.findViewById(R.id.btn_message).isEnabled());
         assertTrue(detail.findViewById(R.id.btn_call).isEnabled());
+        detail.onBackPressed();
+        host.run();
+        detail = open(host, main, "Alquiler de apartamento en Centro Habana");
+        assertFalse(detail.findViewById(R.id.btn_message).isEnabled());
+        assertFalse(detail.findViewById(R.id.btn_call).isEnabled());
+        assertEquals(locale, Locale.getDefault());
     }
 
     List<String> menu() {
@@ -274,6 +305,15 @@ public class BrowseTest {
     public void aDatabaseWithoutTheCodeRowOpensTheDatabaseChoice() throws Exception {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(Sample.install(true).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         database.delete("meta", "key = ?", new String[]{"code"});
+        database.close();
+
+        assertTrue(new Host().launch() instanceof SelectDatabaseActivity);
+    }
+
+    @Test
+    public void aDatabaseWhoseCoverListingsCantBeReadOpensTheDatabaseChoice() throws Exception {
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(Sample.install(true).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        database.execSQL("DROP TABLE imagenes");
         database.close();
 
         assertTrue(new Host().launch() instanceof SelectDatabaseActivity);

@@ -2,12 +2,16 @@ package com.ralverel.lachopi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralverel.lachopi.host.Host;
 import com.ralverel.lachopi.presentation.activity.SelectDatabaseActivity;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -42,6 +47,7 @@ import static com.ralverel.lachopi.DownloadTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +128,13 @@ public class DownloadErrorsTest {
         host.run();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.download_cancel_message), shadowOf(dialog).getMessage().toString());
+        // No goes on with the download, which cancel stops again.
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run();
+        screen.findViewById(R.id.btn_cancel).findViewById(R.id.main_layout).performClick();
+        host.run();
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         hold.countDown();
         screen = host.run();
@@ -129,6 +142,29 @@ public class DownloadErrorsTest {
         assertTrue(screen.findViewById(R.id.btn_db_lite).isShown());
         assertNull(notifications().getNotification(8004));
         assertFalse(new File(files, "lachopidb/lite/chcenter.db").exists());
+    }
+
+    @Test
+    public void leavingTheAppDuringADownloadShowsItsOutcomeOnce() throws Exception {
+        archive = archiveOf("Esto no es una base de datos.");
+        hold = new CountDownLatch(1);
+        Activity screen = host.launch();
+        screen.findViewById(R.id.btn_db_lite).performClick();
+        screen = host.run();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnStop(screen);
+        system.callActivityOnRestart(screen);
+        system.callActivityOnStart(screen);
+        system.callActivityOnResume(screen);
+        hold.countDown();
+        host.run();
+
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.db_incompatible))) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     static void startSite() throws IOException {

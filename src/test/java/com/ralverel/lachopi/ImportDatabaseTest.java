@@ -1,6 +1,8 @@
 package com.ralverel.lachopi;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.ralverel.lachopi.host.Host;
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -21,6 +24,7 @@ import java.nio.file.Files;
 import site.SiteStandIn;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Importing a database file from storage (the SD-card button), through the document picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,14 @@ public class ImportDatabaseTest {
     public void aListingsDatabaseChosenInThePickerIsImportedAndOpened() throws Exception {
         File chosen = SiteStandIn.buildDatabase(Sample.SQL, new File(card, "anuncios.db"), true);
         Activity screen = host.launch();
+        host.system.denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.btn_db_sd).performClick();
+        host.run();
+        // The user allows the storage the app asks for.
+        PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        host.system.grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         host.run();
         host.pickDocument(chosen);
 

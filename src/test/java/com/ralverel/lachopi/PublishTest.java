@@ -171,6 +171,9 @@ public class PublishTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.groupAdjuntar).getVisibility());
         // The camera app writes the picture to the file behind the Uri it was given (file_paths.xml).
         File photo = picture(new File(host.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 40_000);
+        // The system recreates the form while the camera is in front.
+        form.recreate();
+        form = (UploadActivity) host.run();
         host.deliverResult(capture, Activity.RESULT_OK, null);
         assertPreview(photo);
 
@@ -178,6 +181,11 @@ public class PublishTest {
         host.run();
         assertEquals(View.VISIBLE, form.findViewById(R.id.groupAdjuntar).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.groupImagenAdjuntada).getVisibility());
+        // A closed picture no longer goes with the mail.
+        fillValidForm();
+        form.findViewById(R.id.tv_send).performClick();
+        host.run();
+        assertNull(((Intent) lastHandedOn(host).getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 
         form.findViewById(R.id.iv_camera).performClick();
         host.run();

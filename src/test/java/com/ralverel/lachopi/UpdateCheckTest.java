@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import com.ralverel.lachopi.host.Host;
 import com.ralverel.lachopi.presentation.activity.main.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +19,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import site.SiteStandIn;
 
@@ -90,6 +93,38 @@ public class UpdateCheckTest {
         assertEquals(R.drawable.ajustes, settingsIcon(main));
         openSettingsItem(host, main, 4);
         assertEquals(main.getString(R.string.app_updated), text(main, R.id.tv_update_info));
+    }
+
+    @Test
+    public void aDatabaseOfThisHourIsUpToDateWestOfGreenwich() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Havana"));
+        try {
+            install(now - now % (60 * 60 * 1000L));
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                System.setProperty("lachopi.site", "http://127.0.0.1:" + closed.getLocalPort());
+            }
+            Activity main = host.launch();
+            openSettingsItem(host, main, 4);
+
+            assertEquals(main.getString(R.string.app_updated), text(main, R.id.tv_update_info));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aSiteAnsweringWithAnErrorIsTakenAsNotAnswering() throws Exception {
+        install(now - 45 * DAY);
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> DownloadErrorsTest.send(exchange, 500, new byte[1], null));
+        broken.start();
+        System.setProperty("lachopi.site", "http://127.0.0.1:" + broken.getAddress().getPort());
+        Activity main = host.launch();
+        openSettingsItem(host, main, 4);
+        broken.stop(0);
+
+        assertEquals(main.getString(R.string.connexion_error), text(main, R.id.tv_info_db));
     }
 
     @Test

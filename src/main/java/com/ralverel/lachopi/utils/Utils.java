@@ -169,20 +169,21 @@ public class Utils {
     }
 
     /**
-     * Both calendars passed in are modified. Seconds, minutes and Calendar.HOUR are set to zero.
-     * HOUR is the 12-hour field, so AM/PM and milliseconds keep their values. The result is the
-     * gap in ms when tempDate is later, otherwise 0. context is not used.
+     * Both calendars passed in are modified: each is set to the start of its day. The result is
+     * the gap in ms when tempDate is later, otherwise 0. context is not used.
      */
     public static long computeDateDifference(Context context, Calendar tempDate, Calendar currentDate){
 
 
+        tempDate.set(Calendar.MILLISECOND, 0);
         tempDate.set(Calendar.SECOND, 0);
         tempDate.set(Calendar.MINUTE, 0);
-        tempDate.set(Calendar.HOUR, 0);
+        tempDate.set(Calendar.HOUR_OF_DAY, 0);
 
+        currentDate.set(Calendar.MILLISECOND, 0);
         currentDate.set(Calendar.SECOND, 0);
         currentDate.set(Calendar.MINUTE, 0);
-        currentDate.set(Calendar.HOUR, 0);
+        currentDate.set(Calendar.HOUR_OF_DAY, 0);
 
         if (currentDate.before(tempDate))
         {

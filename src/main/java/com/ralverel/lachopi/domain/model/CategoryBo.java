@@ -54,6 +54,8 @@ public class CategoryBo implements Parcelable {
         dest.writeInt(parent);
         dest.writeString(name_bc);
         dest.writeInt(categoryType);
+        dest.writeInt(productCount);
+        dest.writeByte((byte) (hasProducts ? 1 : 0));
     }
 
 
@@ -78,6 +80,8 @@ public class CategoryBo implements Parcelable {
         parent = in.readInt();
         name_bc = in.readString();
         categoryType = in.readInt();
+        productCount = in.readInt();
+        hasProducts = in.readByte() != 0;
     }
 
 

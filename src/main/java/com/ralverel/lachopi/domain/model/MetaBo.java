@@ -27,9 +27,10 @@ public class MetaBo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // datatime must stay first and strDate second, matching readFromParcel.
+        // datatime must stay first, strDate second and code third, matching readFromParcel.
         dest.writeLong(datatime);
         dest.writeString(strDate);
+        dest.writeString(code);
 
     }
 
@@ -39,6 +40,7 @@ public class MetaBo implements Parcelable {
     public void readFromParcel(Parcel in){
         datatime = in.readLong();
         strDate = in.readString();
+        code = in.readString();
     }
 
 

@@ -145,7 +145,14 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
         int beforeCount = this.products.size();
         this.products.addAll(products);
         setLoadMore();
-        notifyItemRangeInserted(beforeCount, products.size());
+        // From an empty list the "no result" row goes away, so the whole list changes. Otherwise
+        // the old last row, which may have shown the progress row, is bound again.
+        if (beforeCount == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(beforeCount - 1);
+            notifyItemRangeInserted(beforeCount, products.size());
+        }
         Log.d(getClass().getSimpleName(), "Adicionando anuncios");
         Log.d(getClass().getSimpleName(), "Cantidad de anuncios adicionados: " + products.size());
         Log.d(getClass().getSimpleName(), "Cantidad de anuncios total: " + this.products.size());
@@ -164,6 +171,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
                 for (String header : headers) {
                     if (header.equals(products1.get(i).getDateFormated())) {
                         products1.remove(products1.get(i));
+                        // The next entry has moved into this index, so it is checked next.
+                        i--;
                         exist = true;
                         break;
                     }
@@ -290,6 +299,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
                         }
                     }
                 });
+            } else {
+                // A recycled row drops the listener of the product it showed before.
+                ((ProductHolder) holder).imgProduct.setOnClickListener(null);
+                ((ProductHolder) holder).imgProduct.setClickable(false);
             }
             ((ProductHolder) holder).setValues(products.get(pos).getPrice(), products.get(pos).getCategoryName(), products.get(pos).getTitle(), img);
             ((ProductHolder) holder).mainLayout.setOnClickListener(new View.OnClickListener() {

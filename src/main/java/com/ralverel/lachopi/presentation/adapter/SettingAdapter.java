@@ -105,6 +105,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.BaseSett
                 itemSettingHolderOptions.mainLayout.setBackgroundResource(R.color.blanco);
                 itemSettingHolderOptions.tvItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 itemSettingHolderOptions.tvItem.setText(R.string.opciones);
+                // A recycled row keeps no listener of the row it showed before.
+                itemSettingHolderOptions.mainLayout.setOnClickListener(null);
                 break;
             case APP_POLITICS:
                 ItemSettingHolder itemSettingHolderAppPolitics = (ItemSettingHolder) holder;
@@ -147,6 +149,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.BaseSett
         // The listener captures the bound position, and onItemClick receives that same position.
         // For example, a tap on the contact row sends 5.
         if (hasClickListener) {
+            // A recycled row drops the options row's white background.
+            ((ItemSettingHolder) holder).mainLayout.setBackgroundResource(R.drawable.selector_categoria);
             ((ItemSettingHolder) holder).mainLayout.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

@@ -75,12 +75,13 @@ public class BannerSliderView extends LinearLayout{
     }
 
     /**
-     * setupUi runs on every attach, so detaching and reattaching rebuilds the slides.
+     * setupUi runs on every attach, so detaching and reattaching rebuilds the slides. A view
+     * inflated from a layout has no view model and shows no slides.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setupUi();
+        if (bannerSliderViewModel != null) setupUi();
     }
 
     private void init(AttributeSet attrs, int defStyle) {

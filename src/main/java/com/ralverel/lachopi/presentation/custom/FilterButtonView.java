@@ -96,9 +96,10 @@ public class FilterButtonView extends LinearLayout {
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.FilterButtonView, defStyle, 0);
-        // Styleable indices are 0 type, 1 left icon, 2 right icon and 3 text. Icons are replaced
-        // only when the attribute is present.
-        text = a.getString(3);
+        // Styleable indices are 0 type, 1 left icon, 2 right icon and 3 text. Text and icons are
+        // replaced only when the attribute is present.
+        if(a.hasValue(3))
+            text = a.getString(3);
         type = a.getInt(0,0);
         if(a.hasValue(1))
             leftIcon = a.getDrawable(1);
@@ -188,7 +189,6 @@ public class FilterButtonView extends LinearLayout {
                 }
             }
         });
-        loading = false;
         setLoading(loading);
     }
 

@@ -42,8 +42,7 @@ public class FiltersButtonPanelView extends LinearLayout {
 
     private PanelFilterCallback panelFilterCallback;
     /**
-     * Defaults to 0, which is FILTER_PRICE, so setButtonLoading before any sort click targets the
-     * price button.
+     * Set to FILTER_DATE in init, matching the date button that starts active.
      */
     int filterActive;
     int lastOrderActive;
@@ -73,6 +72,7 @@ public class FiltersButtonPanelView extends LinearLayout {
         // The date filter starts active; 1 is FILTER_DATE.
         btnFilterDate.setActive(true);
         lastOrderActive = 1;
+        filterActive = FILTER_DATE;
         btnFilterDate.setFilterButtonCallback(new FilterButtonView.FilterButtonCallback() {
             @Override
             public void onClick(boolean downPosition) {
@@ -143,18 +143,18 @@ public class FiltersButtonPanelView extends LinearLayout {
     }
 
     /**
-     * Price and date calls record the button in lastOrderActive; turning FILTER_EXTRAS off
-     * re-highlights that recorded button.
+     * Price and date calls that activate a button record it in lastOrderActive; turning
+     * FILTER_EXTRAS off re-highlights that recorded button.
      */
     public void setButtonState(int filterType, boolean active){
         switch(filterType){
             case FILTER_PRICE:
                 btnFilterPrice.setActive(active);
-                lastOrderActive = FILTER_PRICE;
+                if (active) lastOrderActive = FILTER_PRICE;
                 break;
             case FILTER_DATE:
                 btnFilterDate.setActive(active);
-                lastOrderActive = FILTER_DATE;
+                if (active) lastOrderActive = FILTER_DATE;
                 break;
             case FILTER_EXTRAS:
                 btnMoreFilter.setBackgroundResource(active?R.color.naranja:R.drawable.filter_button_bg);

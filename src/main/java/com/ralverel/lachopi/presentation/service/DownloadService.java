@@ -60,9 +60,9 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
     public static final String DB_FULL_PATH = "/lachopidb/full/";
     public static final String DB_LITE_NAME = "chcenter.db";
     public static final String DB_LITE_PATH = "/lachopidb/lite/";
-    public static final String FULL_DB_URL = System.getProperty("lachopi.site", "http://www.downloads.example") + "/descargas/base-de-datos-completa";
+    public static final String FULL_DB_URL = System.getProperty("lachopi.site", "https://www.downloads.example") + "/descargas/base-de-datos-completa";
     public static final String FULL_DB_ZIP_NAME = "chcenter.7z";
-    public static final String LITE_DB_URL = System.getProperty("lachopi.site", "http://www.downloads.example") + "/descargas/base-de-datos-sin-imagenes";
+    public static final String LITE_DB_URL = System.getProperty("lachopi.site", "https://www.downloads.example") + "/descargas/base-de-datos-sin-imagenes";
     public static final String LITE_DB_ZIP_NAME = "wchcenter.7z";
     public static final int DOWNLOAD_COMPLETED = 0;
     public static final int DOWNLOAD_FAILED = 1;
@@ -281,7 +281,6 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
                         case 1:
                             Log.d(TAG, msg.msg);
                             intent = new Intent(ACTION_EXTRACT_IN_PROGRESS);
-                            sendBroadcast(intent);
                             break;
 
                         case 2:

@@ -65,7 +65,7 @@ public class DownloadServiceViewModel {
             databaseRepository.saveDatabasePath(extractedFile.getPath());
             listener.onChecked();
         } else {
-            extractedFile.delete();
+            new File(extractedFile, LocalDataBase.DB_NAME).delete();
             if (isRemanedOldDatabase) {
                 if (oldDbFile != null)
                     oldDbFile.renameTo(new File(databaseRepository.getDatabasePath().getValue() + File.separator + LocalDataBase.DB_NAME));

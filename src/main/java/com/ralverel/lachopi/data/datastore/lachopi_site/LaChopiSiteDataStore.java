@@ -12,6 +12,7 @@ import javax.inject.Inject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -38,7 +39,10 @@ public class LaChopiSiteDataStore {
         laChopiService.getBlogPage().enqueue(new Callback<DatabasePModel>() {
             @Override
             public void onResponse(Call<DatabasePModel> call, Response<DatabasePModel> response) {
-                data.setValue(new ChopiResponse<>(Status.SUCCESS, response.body(), null));
+                // An HTTP error status carries no page, so it is reported as ERROR.
+                data.setValue(response.isSuccessful()
+                        ? new ChopiResponse<>(Status.SUCCESS, response.body(), null)
+                        : new ChopiResponse<>(Status.ERROR, null, new HttpException(response)));
             }
 
             @Override

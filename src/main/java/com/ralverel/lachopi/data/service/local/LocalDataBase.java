@@ -54,10 +54,13 @@ public class LocalDataBase extends SQLiteOpenHelper {
 			final int FLAG = SQLiteDatabase.OPEN_READONLY;
 			db = SQLiteDatabase.openDatabase(myPath + DB_NAME, null, FLAG);
 			// Returns true only if meta holds a row with key 'code' whose value equals META_CODE.
-			// The connection is closed in finally, so nothing stays open after the check.
+			// The cursor is closed here and the connection in finally, so nothing stays open after
+			// the check.
 			Cursor cursor = db.query(true, "meta", null, "key = 'code' AND value ='" + META_CODE + "'", null, null, null, null, "1");
 
-			return cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
+			cursor.close();
+			return found;
 		} catch (SQLiteException e) {
 			e.printStackTrace();
             throw new SQLiteException();
@@ -176,6 +179,8 @@ public class LocalDataBase extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SQLiteException();
+		} finally {
+			cursor.close();
 		}
 
 		List<Long> categoriesWithAnnounces = new ArrayList<>();
@@ -190,6 +195,9 @@ public class LocalDataBase extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SQLiteException();
+		} finally {
+			cursor.close();
+			database.close();
 		}
 
 		/* Marcar categorías que sí tienen anuncios */
@@ -410,7 +418,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 		
 		// LIMIT takes offset then count. Example: index 20, limit 10 returns the 21st to 30th rows
 		// by priority.
-		String query = "SELECT * FROM anuncios WHERE tipo = 'Portada' ORDER BY prioridad ASC LIMIT " + Integer.toString(index) + ", " + Integer.toString(limit);;
+		String query = "SELECT * FROM anuncios WHERE tipo = 'Portada'" + filterString + " ORDER BY prioridad ASC LIMIT " + Integer.toString(index) + ", " + Integer.toString(limit);;
 		SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cursor = database.rawQuery(query, null);
 		try {		
@@ -483,7 +491,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 			do {
 				
 				//Encabezar con la fecha
-				if (!order.equals("precio")) {
+				if (!"precio".equals(order)) {
 					String newDate = cursor.getString(cursor.getColumnIndex("dateformated"));
 					if (!newDate.equals(oldDate)) {
 						productBoList.add(new ProductBo());
@@ -549,7 +557,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 		do {
 			
 			//Encabezar con la fecha
-			if (!order.equals("precio")) {
+			if (!"precio".equals(order)) {
 				String newDate = cursor.getString(cursor.getColumnIndex("dateformated"));
 				if (!newDate.equals(oldDate)) {
 					productBoList.add(new ProductBo());

@@ -33,7 +33,6 @@ import com.ralverel.lachopi.presentation.view_model.CategoryProductVmFactory;
 import com.ralverel.lachopi.utils.Utils;
 
 import java.text.DecimalFormat;
-import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -259,7 +258,6 @@ public class ProductDetailActivity extends BaseActivity {
             tvDescription.setText(selectedProduct.getBody());
 
             DecimalFormat formatter = new DecimalFormat("#.##");
-            Locale.setDefault(Locale.FRENCH);
             // "#.##" keeps at most two decimals and drops trailing zeros: 12.5 shows "$ 12.5", 3.0
             // shows "$ 3", 2.456 shows "$ 2.46". Any comma decimal separator is turned into a dot.
             // The pattern has no grouping, so no other commas appear.
@@ -270,18 +268,18 @@ public class ProductDetailActivity extends BaseActivity {
             }
 
             // getMobiles needs a non-null phone, and the null check short-circuits before it. With
-            // a null phone the message button stays enabled.
-            if (selectedProduct.getPhone() != null && getMobiles().length == 0){
+            // a null phone the message button is disabled too.
+            if (selectedProduct.getPhone() == null || getMobiles().length == 0){
                 btnMessage.setEnabled(false);
                 btnMessage.setAlpha(0.5f);
             }
-            // The call button is disabled only for a blank phone string, never for a null one.
-            if (selectedProduct.getPhone() != null && selectedProduct.getPhone().trim().isEmpty()){
+            // The call button is disabled for a null or blank phone string.
+            if (selectedProduct.getPhone() == null || selectedProduct.getPhone().trim().isEmpty()){
                 btnCall.setEnabled(false);
                 btnCall.setAlpha(0.5f);
             }
 
-            if (selectedProduct.getEmail() != null && selectedProduct.getEmail().trim().isEmpty()){
+            if (selectedProduct.getEmail() == null || selectedProduct.getEmail().trim().isEmpty()){
                 btnEmail.setEnabled(false);
                 btnEmail.setAlpha(0.5f);
             }

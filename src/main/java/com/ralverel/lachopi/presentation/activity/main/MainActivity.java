@@ -77,6 +77,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import javax.inject.Inject;
@@ -218,10 +219,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             Calendar databaseCalendar = Calendar.getInstance();
             databaseCalendar.setTime(new Date(info.getDatatime()));
             long timeDiff = Utils.computeDateDifference(this, Calendar.getInstance(), databaseCalendar);
-            Calendar timeDiffCalendar = Calendar.getInstance();
+            Calendar timeDiffCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             timeDiffCalendar.setTimeInMillis(timeDiff);
             // The difference is read as the day of year of an instant that many milliseconds after
-            // the epoch. With a UTC zone, exactly 5 days (432000000 ms) lands on day 6, so the
+            // the epoch, in UTC. Exactly 5 days (432000000 ms) lands on day 6, so the
             // check below needs at least 5 whole days. A difference of zero or less counts as 0.
             int daysDiff = timeDiff > 0 ? timeDiffCalendar.get(Calendar.DAY_OF_YEAR) : 0;
             if (daysDiff >= 6)
@@ -316,14 +317,14 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             try {
                 websiteCalendar.setTime(dateFormat.parse(websiteDate));
             } catch (ParseException e) {
-                // If the website date can't be parsed, websiteCalendar keeps the current time, so
-                // the local database is compared against now.
+                // If the website date can't be parsed, nothing is flagged.
                 e.printStackTrace();
+                return;
             }
             Calendar databaseCalendar = Calendar.getInstance();
             databaseCalendar.setTime(new Date(info.getDatatime()));
             long timeDiff = Utils.computeDateDifference(this, websiteCalendar, databaseCalendar);
-            Calendar timeDiffCalendar = Calendar.getInstance();
+            Calendar timeDiffCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             timeDiffCalendar.setTimeInMillis(timeDiff);
             int daysDiff = timeDiff > 0 ? timeDiffCalendar.get(Calendar.DAY_OF_YEAR) : 0;
 
@@ -534,6 +535,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     private void setupRightPanel(MetaBo metaBo) {
+        // The panel is rebuilt on every meta result, so the divider is taken off before it is
+        // added again.
+        rightPanel.removeItemDecoration(divider);
         rightPanel.addItemDecoration(divider);
         settingAdapter = new SettingAdapter(this, "1.17.5", metaBo.getStrDate());
         settingAdapter.setSettingAdapterCallback(new SettingAdapter.SettingAdapterCallback() {
@@ -999,9 +1003,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 } else {
                     tvEditOk.setVisibility(View.INVISIBLE);
                 }
-                // When the list is not empty, the toolbar returns to edit mode, whatever the
+                // When the list is empty, the toolbar returns to edit mode, whatever the
                 // previous mode was.
-                if (!isEmpty) {
+                if (isEmpty) {
                     tvClearFavorites.setVisibility(View.GONE);
                     btnLeftMenu.setVisibility(View.VISIBLE);
                     tvEditOk.setVisibility(View.INVISIBLE);

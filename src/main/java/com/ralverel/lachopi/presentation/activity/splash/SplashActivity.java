@@ -137,6 +137,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                         openMainActivity();
                         break;
                     case ERROR:
+                        response.error.printStackTrace();
+                        openSelectDatabaseActivity();
                         break;
                 }
             }

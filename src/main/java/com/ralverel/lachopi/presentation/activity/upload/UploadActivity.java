@@ -60,6 +60,8 @@ public class UploadActivity extends BaseActivity implements ActivityCompat.OnReq
     private static final String PHOTO_FILE_NAME = "tempLaChopi";
     private static final String AUTHORITY = "com.ralverel.lachopi.fileprovider";
     private static final int PHONE_NUMBER_LEN = 8;
+    private static final String STATE_URI = "com.ralverel.lachopi.uri";
+    private static final String STATE_PHOTO = "com.ralverel.lachopi.photo";
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -109,6 +111,11 @@ public class UploadActivity extends BaseActivity implements ActivityCompat.OnReq
         photo = getApplicationContext()
             .getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             .getAbsolutePath() + "/" + PHOTO_FILE_NAME + "/" + "lachopi.jpg";
+        // A capture in progress when the system recreated this screen keeps its file.
+        if (savedInstanceState != null) {
+            URI = savedInstanceState.getParcelable(STATE_URI);
+            photo = savedInstanceState.getString(STATE_PHOTO, photo);
+        }
 
         registerForContextMenu(groupAdjuntar);
         loadProvinces();
@@ -181,13 +188,21 @@ public class UploadActivity extends BaseActivity implements ActivityCompat.OnReq
     }
 
     /**
-     * Hides the preview and shows the attach area again. URI is left as it is.
+     * Hides the preview and shows the attach area again. URI is cleared, so the mail goes without
+     * the image.
      */
     @OnClick(R.id.btnClose) public void onBtnClose() {
+        URI = null;
         imgThumb.setImageBitmap(null);
         tvImageWeigh.setText("");
         groupAdjuntar.setVisibility(View.VISIBLE);
         groupImagenAdjuntada.setVisibility(View.GONE);
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_URI, URI);
+        outState.putString(STATE_PHOTO, photo);
     }
 
     @OnClick({ R.id.groupAdjuntar, R.id.btnReload, R.id.iv_camera }) public void onAttachClick() {
@@ -436,11 +451,10 @@ public class UploadActivity extends BaseActivity implements ActivityCompat.OnReq
             && !android.util.Patterns.EMAIL_ADDRESS.matcher(etEmail.getText().toString().trim()).matches()) {
             message.add(getString(R.string.incorrect_email));
         }
-        // The pattern is matched on the trimmed phone, but the length check uses the raw text.
-        // "55512345" passes, while " 55512345" has 9 characters and fails.
+        // The pattern and the length are checked on the trimmed phone, so " 55512345" passes.
         if (!etPhone.getText().toString().trim().isEmpty() && (!android.util.Patterns.PHONE.matcher(
             etPhone.getText().toString().trim()).matches()
-            || etPhone.getText().toString().length() != PHONE_NUMBER_LEN)) {
+            || etPhone.getText().toString().trim().length() != PHONE_NUMBER_LEN)) {
             message.add(getString(R.string.incorrect_phone));
         }
         if (etDescription.getText().toString().trim().isEmpty()) {

@@ -140,6 +140,9 @@ public class DownloadFragment extends BaseFragment {
         // This runs on every view creation, so a recreated view asks the service to start the
         // download again.
         DownloadService.startDownload(getActivity(), dbType, existDb);
+        // Registration happens after the service has been asked to start, and lasts as long as
+        // the view does.
+        registerDownloadBroadCastReceiver();
         return rootView;
     }
 
@@ -150,8 +153,8 @@ public class DownloadFragment extends BaseFragment {
             // DOWNLOAD_PAUSED, so neither opens the dialog.
             if(downloadStatus == DOWNLOAD_INITED || downloadStatus == FILE_CORRUPTED
                     || downloadStatus == DOWNLOAD_FAILED) {
-                // The service is paused before the user answers. Choosing No only dismisses the
-                // dialog.
+                // The service is paused before the user answers. Choosing No starts the download
+                // again.
                 DownloadService.pauseService();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.download_cancel_message)
@@ -166,6 +169,7 @@ public class DownloadFragment extends BaseFragment {
                 });
                 builder.setNegativeButton(R.string.no_upper_case, (DialogInterface dialog, int id) -> {
                     // User cancelled the dialog
+                    DownloadService.startDownload(getActivity(), dbType, existDb);
                     dialog.dismiss();
                 });
                 // Create the AlertDialog
@@ -207,8 +211,8 @@ public class DownloadFragment extends BaseFragment {
      * Registra el BroadcastReceiver
      */
     private void registerDownloadBroadCastReceiver(){
-        // This is called from onStart and paired with the unregister in onDetach. It needs an
-        // attached activity.
+        // This is called from onCreateView and paired with the unregister in onDestroyView. It
+        // needs an attached activity.
         getActivity().registerReceiver(downloadBroadCastReceiver, intentFilter);
     }
 
@@ -423,8 +427,6 @@ public class DownloadFragment extends BaseFragment {
         if(fragmentCallback != null){
             fragmentCallback.onFragmentStart(2, getString(R.string.downloading_database_title));
         }
-        // Registration happens after onCreateView has already asked the service to start.
-        registerDownloadBroadCastReceiver();
     }
 
     @Override
@@ -432,7 +434,12 @@ public class DownloadFragment extends BaseFragment {
         super.onDetach();
         // The shared flag is cleared on detach whether or not the service is still running.
         Utils.ACTIVE_DOWNLOAD = false;
+    }
+
+    @Override
+    public void onDestroyView() {
         unRegisterDownloadBroadCastReceiver();
+        super.onDestroyView();
     }
 
     @Override

@@ -181,13 +181,13 @@ public class FavoriteFragment extends ProductFragment {
             public void onChanged(@Nullable ChopiResponse<List<ProductBo>> loginResponse) {
                 switch (loginResponse.status) {
                     case SUCCESS:
-                        // Only an empty, non-null list disables the filter panel and passes false.
-                        // A null list passes true.
+                        // Only an empty, non-null list disables the filter panel and passes true.
+                        // A null list passes false.
                         if (loginResponse.data != null && loginResponse.data.isEmpty()) {
                             filtersButtonPanelView.setPanelActive(false, true);
-                            favoriteFragmentCallback.onFavoritesEmpty(false);
-                        } else
                             favoriteFragmentCallback.onFavoritesEmpty(true);
+                        } else
+                            favoriteFragmentCallback.onFavoritesEmpty(false);
                         break;
                     case ERROR:
                         showErrorDialog(getString(R.string.product_error));

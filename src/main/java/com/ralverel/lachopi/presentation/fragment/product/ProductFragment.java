@@ -34,6 +34,7 @@ import com.ralverel.lachopi.presentation.view_model.CoverPageVMFactory;
 import com.ralverel.lachopi.presentation.view_model.CoverPageViewModel;
 import com.ralverel.lachopi.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -429,7 +430,7 @@ public class ProductFragment extends BaseBannerFragment {
         filtersButtonPanelView.setButtonLoading(false);
         // Enabled when products came back, or when none came back after a dialog filter (type 2),
         // so that filter can still be changed.
-        filtersButtonPanelView.setEnabledAfterClick((response.data.isEmpty() && activeFilter == 2) || !response.data.isEmpty());
+        filtersButtonPanelView.setEnabledAfterClick(((response.data == null || response.data.isEmpty()) && activeFilter == 2) || (response.data != null && !response.data.isEmpty()));
 
         if (response.data != null && !response.data.isEmpty()) {
 
@@ -437,7 +438,7 @@ public class ProductFragment extends BaseBannerFragment {
             // loadModeProducts fetches the next page.
             categoryProductViewModel.getStart().setValue(categoryProductViewModel.getStart().getValue() + categoryProductViewModel.getEnd().getValue());
 
-            List<ProductBo> products = response.data;
+            List<ProductBo> products = new ArrayList<>(response.data);
             if (categoryProductViewModel.getOrderBy().getValue().equals("precio")) {
                 // Price ordering shows a header row describing the sort direction
                 ProductBo productBo = new ProductBo();
@@ -448,7 +449,8 @@ public class ProductFragment extends BaseBannerFragment {
                     productBo.setDateFormated(getString(R.string.desc_order));
                 }
 
-                // The header row is inserted at index 0 of response.data itself.
+                // The header row is inserted at index 0 of a copy, so a shared list such as
+                // Utils.products is left as it was.
                 products.add(0, productBo);
             }
 

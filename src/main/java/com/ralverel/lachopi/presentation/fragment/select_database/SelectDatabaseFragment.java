@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -207,15 +208,15 @@ public class SelectDatabaseFragment extends BaseFragment implements
       Calendar now = Calendar.getInstance();
       dbCalendar = Calendar.getInstance();
       dbCalendar.setTime(new Date(Utils.metaInformation.getDatatime()));
-      // The difference is read as a span in milliseconds from the epoch. For 40 days that is Feb
-      // 10 1970: MONTH 1 and DAY_OF_YEAR 41.
+      // The difference is read in UTC as a span in milliseconds from the epoch. For 40 days that
+      // is Feb 10 1970: MONTH 1 and DAY_OF_YEAR 41.
       long timestamp = Utils.computeDateDifference(getActivity(), now, dbCalendar);
       int day = 0;
       int month = 0;
       int year = 0;
       // A span of zero or less leaves day, month and year at 0. That ends in setUpdateValue.
       if (timestamp > 0) {
-        final Calendar c = Calendar.getInstance();
+        final Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(timestamp);
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
@@ -336,20 +337,22 @@ public class SelectDatabaseFragment extends BaseFragment implements
     llProgress.setVisibility(View.INVISIBLE);
     tvInfoDb.setVisibility(View.VISIBLE);
     dateFromLaChopiPage = databasePModel.databaseDate;
-    // The website date is parsed in Spanish with a full month name. If parsing fails, c keeps the
-    // current time.
+    // The website date is parsed in Spanish with a full month name. If parsing fails, it is
+    // handled as a failed website request.
     final SimpleDateFormat sdf = new SimpleDateFormat("dd MMMMM yyyy", new Locale("es", "ES"));
     final Calendar c = Calendar.getInstance();
     try {
       c.setTime(sdf.parse(dateFromLaChopiPage));
     } catch (ParseException e) {
       e.printStackTrace();
+      onGetDatabaseError();
+      return;
     }
     // Less than one day between the website date and the local date counts as up to date.
     long timestamp = Utils.computeDateDifference(getActivity(), c, dbCalendar);
     int day = 0;
     if (timestamp > 0) {
-      final Calendar calendarDifference = Calendar.getInstance();
+      final Calendar calendarDifference = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
       calendarDifference.setTimeInMillis(timestamp);
       day = calendarDifference.get(Calendar.DAY_OF_YEAR);
     }
@@ -477,7 +480,7 @@ public class SelectDatabaseFragment extends BaseFragment implements
 
   /**
    * Shows a loading dialog while the copy runs. Saving the path afterwards triggers the
-   * getPathSaved observer, which restarts the app.
+   * getPathSaved observer, which restarts the app; a failed copy saves nothing and says so.
    */
   private final class CopyAsync extends AsyncTask<Void, Void, Boolean> {
 
@@ -511,7 +514,11 @@ public class SelectDatabaseFragment extends BaseFragment implements
     @Override
     protected void onPostExecute(Boolean aBoolean) {
       super.onPostExecute(aBoolean);
-      databaseViewModel.savePath(databasePath);
+      if (aBoolean) {
+        databaseViewModel.savePath(databasePath);
+      } else {
+        showErrorDialog(getString(R.string.error));
+      }
       dismissProgressDialog();
     }
   }
@@ -601,7 +608,11 @@ public class SelectDatabaseFragment extends BaseFragment implements
         }
       }
       if (granted) {
-        openSelectDatabaseDialog();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+          openFileManager();
+        } else {
+          openSelectDatabaseDialog();
+        }
       }
     }
   }
