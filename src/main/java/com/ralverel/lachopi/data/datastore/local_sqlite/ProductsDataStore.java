@@ -53,11 +53,11 @@ public class ProductsDataStore {
     /**
      * Arguments are captured at call time, so resubscribing reruns the query with the same values.
      */
-    public Observable<List<ProductBo>> loadCoverPageProduct(int limit, int offset, long provinceId) {
+    public Observable<List<ProductBo>> loadCoverPageProduct(int index, int limit, long provinceId) {
         return Observable.create(new ObservableOnSubscribe<List<ProductBo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ProductBo>> emitter) throws Exception {
-                emitter.onNext(localDataBase.loadCoverPageProducts(limit, offset, provinceId));
+                emitter.onNext(localDataBase.loadCoverPageProducts(index, limit, provinceId));
                 emitter.onComplete();
             }
         });
@@ -67,28 +67,28 @@ public class ProductsDataStore {
      * Every filter argument is passed through unchanged and in the same order. Keep this list
      * aligned with LocalDataBase.loadProductsByCategory when adding a filter.
      */
-    public Observable<List<ProductBo>> loadProductsByCategory(String title, int limit, int offset, CategoryBo category, String ordenBy, String order, boolean onlyWithImages, double priceLow, double priceHigh, long provinceCode) {
+    public Observable<List<ProductBo>> loadProductsByCategory(String title, int index, int limit, CategoryBo category, String ordenBy, String order, boolean onlyWithImages, double priceLow, double priceHigh, long provinceCode) {
         return Observable.create(new ObservableOnSubscribe<List<ProductBo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ProductBo>> emitter) throws Exception {
-                emitter.onNext(localDataBase.loadProductsByCategory(title, limit, offset, category, ordenBy, order, onlyWithImages, priceLow, priceHigh, provinceCode));
+                emitter.onNext(localDataBase.loadProductsByCategory(title, index, limit, category, ordenBy, order, onlyWithImages, priceLow, priceHigh, provinceCode));
                 emitter.onComplete();
             }
         });
     }
 
-    public Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(String title, int limit, int offset, String ordenBy, String order, boolean onlyWithImages, double priceLow, double priceHigh, long provinceId) {
+    public Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(String title, int index, int limit, String ordenBy, String order, boolean onlyWithImages, double priceLow, double priceHigh, long provinceId) {
         return Observable.create(new ObservableOnSubscribe<List<ProductBo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ProductBo>> emitter) throws Exception {
-                emitter.onNext(localDataBase.loadProductsFilteredFromCoverPage(title, limit, offset, ordenBy, order, onlyWithImages, priceLow, priceHigh, provinceId));
+                emitter.onNext(localDataBase.loadProductsFilteredFromCoverPage(title, index, limit, ordenBy, order, onlyWithImages, priceLow, priceHigh, provinceId));
                 emitter.onComplete();
             }
         });
     }
 
     /**
-     * Takes the same filters as loadProductsByCategory except limit and offset. Keep the two in
+     * Takes the same filters as loadProductsByCategory except index and limit. Keep the two in
      * step so the count matches the filtered list.
      */
     public Observable<Integer> getProductCountForFilter(String title, CategoryBo category, String orderBy, String order, boolean onlyWithImage, double priceLow, double priceHigh, long provinceCode) {
