@@ -37,18 +37,18 @@ public class ProductRepository implements IProductRepository {
     }
 
     @Override
-    public Observable<List<ProductBo>> loadBannerProducts(int type) {
-        return productsDataStore.loadBannerProducts(type);
+    public Observable<List<ProductBo>> loadBannerProducts(int numberOfProducts) {
+        return productsDataStore.loadBannerProducts(numberOfProducts);
     }
 
     @Override
-    public Observable<List<ProductBo>> loadCoverPageProduct(int pageNumber, int pageSize, long provinceid) {
-        return productsDataStore.loadCoverPageProduct(pageNumber, pageSize, provinceid);
+    public Observable<List<ProductBo>> loadCoverPageProduct(int index, int pageSize, long provinceid) {
+        return productsDataStore.loadCoverPageProduct(index, pageSize, provinceid);
     }
 
     @Override
-    public Observable<List<ProductBo>> loadProductsByCategory(String type, int pageNumber, int pageSize, CategoryBo category, String brand, String model, boolean onlyImage, double minPrice, double maxPrice, long provinceId) {
-        return productsDataStore.loadProductsByCategory(type, pageNumber, pageSize, category, brand, model, onlyImage, minPrice, maxPrice, provinceId);
+    public Observable<List<ProductBo>> loadProductsByCategory(String search, int index, int pageSize, CategoryBo category, String orderBy, String order, boolean onlyImage, double minPrice, double maxPrice, long provinceId) {
+        return productsDataStore.loadProductsByCategory(search, index, pageSize, category, orderBy, order, onlyImage, minPrice, maxPrice, provinceId);
     }
 
     /**
@@ -56,12 +56,12 @@ public class ProductRepository implements IProductRepository {
      * provinceId nor a category.
      */
     @Override
-    public Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(String type, int pageNumber, int pageSize, String brand, String model, boolean onlyImage, double minPrice, double maxPrice, int dbType, long provinceId) {
+    public Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(String search, int index, int pageSize, String orderBy, String order, boolean onlyImage, double minPrice, double maxPrice, int dbType, long provinceId) {
         // 9001 is the local database type
         if (dbType == 9001)
-            return productsDataStore.loadProductsFilteredFromCoverPage(type, pageNumber, pageSize, brand, model, onlyImage, minPrice, maxPrice, provinceId);
+            return productsDataStore.loadProductsFilteredFromCoverPage(search, index, pageSize, orderBy, order, onlyImage, minPrice, maxPrice, provinceId);
         else
-            return dbPreferencesDataStore.getProducts(type, pageNumber, pageSize, brand, model, onlyImage, minPrice, maxPrice);
+            return dbPreferencesDataStore.getProducts(search, index, pageSize, orderBy, order, onlyImage, minPrice, maxPrice);
     }
 
     /**
@@ -97,16 +97,16 @@ public class ProductRepository implements IProductRepository {
 
     /**
      * Uses the same 9001 rule as loadProductsFilteredFromCoverPage. The other branch counts with
-     * only type, onlyImage and the price range; category, brand, model and provinceId are dropped.
+     * only search, onlyImage and the price range; category, orderBy, order and provinceId are dropped.
      */
     @Override
-    public Observable<Integer> getProductCountForFilter(String type, CategoryBo category, String brand, String model, boolean onlyImage, double minPrice, double maxPrice, long provinceId, int dbType) {
+    public Observable<Integer> getProductCountForFilter(String search, CategoryBo category, String orderBy, String order, boolean onlyImage, double minPrice, double maxPrice, long provinceId, int dbType) {
         if (dbType == 9001)
             return productsDataStore.getProductCountForFilter(
-                    type,
+                    search,
                     category,
-                    brand,
-                    model,
+                    orderBy,
+                    order,
                     onlyImage,
                     minPrice,
                     maxPrice,
@@ -114,7 +114,7 @@ public class ProductRepository implements IProductRepository {
             );
         else
             return dbPreferencesDataStore.getProductCountForFilter(
-                    type,
+                    search,
                     onlyImage,
                     minPrice,
                     maxPrice

@@ -15,17 +15,17 @@ import java.util.List;
  * return LiveData wrapped in ChopiResponse.
  */
 public interface IProductRepository {
-    Observable<List<ProductBo>> loadCoverPageProduct(final int totalProducts, final int productType, final long province);
+    Observable<List<ProductBo>> loadCoverPageProduct(final int index, final int pageSize, final long province);
     Observable<List<ProductBo>> loadBannerProducts(int totalProducts);
-    Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(final String search, final int page, int pageSize, final String orderBy, final String sortOrTerm, final boolean avalaibleOnly, final double lowerThanPrice, final double higherThanPrice, final int previousProductType, final long province);
+    Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(final String search, final int index, int pageSize, final String orderBy, final String order, final boolean onlyWithImages, final double minPrice, final double maxPrice, final int dbType, final long province);
     /**
-     * Takes the same filter arguments as the loaders, but no page or page size.
+     * Takes the same filter arguments as the loaders, but no index or page size.
      */
-    Observable<Integer> getProductCountForFilter(final String search, final CategoryBo categoryBo, final String orderBy, final String sortOrTerm, final boolean avalaibleOnly, final double lowerThanPrice, final double higherThanPrice, final long province, final int productsType);
+    Observable<Integer> getProductCountForFilter(final String search, final CategoryBo categoryBo, final String orderBy, final String order, final boolean onlyWithImages, final double minPrice, final double maxPrice, final long province, final int dbType);
     /**
-     * page and pageSize select one slice of the filtered, ordered results.
+     * index and pageSize select one slice of the filtered, ordered results.
      */
-    Observable<List<ProductBo>> loadProductsByCategory(final String search, final int page, int pageSize, final CategoryBo categoryBo, final String orderBy, final String sortOrTerm, final boolean avalaibleOnly, final double lowerThanPrice, final double higherThanPrice, final long province);
+    Observable<List<ProductBo>> loadProductsByCategory(final String search, final int index, int pageSize, final CategoryBo categoryBo, final String orderBy, final String order, final boolean onlyWithImages, final double minPrice, final double maxPrice, final long province);
     LiveData<ChopiResponse<ProductBo>> getProductById(final long productId);
     /**
      * Emits a Boolean rather than the product itself, unlike getProductById.
