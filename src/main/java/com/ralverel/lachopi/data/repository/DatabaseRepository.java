@@ -8,6 +8,7 @@ import com.ralverel.lachopi.data.datastore.preferences.sqlite.DbPreferencesDataS
 import com.ralverel.lachopi.domain.model.MetaBo;
 import com.ralverel.lachopi.domain.repository.IDatabaseRepository;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
+import com.ralverel.lachopi.utils.Utils;
 
 import io.reactivex.Observable;
 
@@ -55,7 +56,7 @@ public class DatabaseRepository implements IDatabaseRepository {
     @Override
     public LiveData<ChopiResponse<Boolean>> checkDatabase(int dbType) {
         // 9001 is the local database type
-        if (dbType == 9001)
+        if (dbType == Utils.DB_LOCAL)
             return metaDataStore.checkDatabase();
         else
             return dbPreferencesDataStore.checkDatabase();

@@ -9,6 +9,7 @@ import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
 import com.ralverel.lachopi.domain.repository.IProductRepository;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
+import com.ralverel.lachopi.utils.Utils;
 
 import io.reactivex.Observable;
 
@@ -58,7 +59,7 @@ public class ProductRepository implements IProductRepository {
     @Override
     public Observable<List<ProductBo>> loadProductsFilteredFromCoverPage(String search, int index, int pageSize, String orderBy, String order, boolean onlyImage, double minPrice, double maxPrice, int dbType, long provinceId) {
         // 9001 is the local database type
-        if (dbType == 9001)
+        if (dbType == Utils.DB_LOCAL)
             return productsDataStore.loadProductsFilteredFromCoverPage(search, index, pageSize, orderBy, order, onlyImage, minPrice, maxPrice, provinceId);
         else
             return dbPreferencesDataStore.getProducts(search, index, pageSize, orderBy, order, onlyImage, minPrice, maxPrice);
@@ -101,7 +102,7 @@ public class ProductRepository implements IProductRepository {
      */
     @Override
     public Observable<Integer> getProductCountForFilter(String search, CategoryBo category, String orderBy, String order, boolean onlyImage, double minPrice, double maxPrice, long provinceId, int dbType) {
-        if (dbType == 9001)
+        if (dbType == Utils.DB_LOCAL)
             return productsDataStore.getProductCountForFilter(
                     search,
                     category,

@@ -4,6 +4,7 @@ import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
 import com.ralverel.lachopi.domain.repository.IProductRepository;
 import com.ralverel.lachopi.domain.use_case.UseCase;
+import com.ralverel.lachopi.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -73,11 +74,11 @@ public class FetchProductsUseCase extends UseCase<List<ProductBo>> {
         if (type == PRODUCT) {
             return productRepository.loadProductsByCategory(text, start, end, categoryBo, orderBy, order, image, min, max, province);
         } else if (type == FAVORITES) {
-            return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, 9002, province);
+            return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, Utils.DB_PREFERENCES, province);
         } else if (type == COVER) {
             return productRepository.loadCoverPageProduct(start, end, 0L);
         } else if (type == FILTER_FOR_COVER) {
-            return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, 9001, province);
+            return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, Utils.DB_LOCAL, province);
         }
         return null;
     }

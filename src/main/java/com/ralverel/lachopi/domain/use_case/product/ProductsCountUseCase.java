@@ -3,6 +3,7 @@ package com.ralverel.lachopi.domain.use_case.product;
 import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.repository.IProductRepository;
 import com.ralverel.lachopi.domain.use_case.UseCase;
+import com.ralverel.lachopi.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -70,9 +71,9 @@ public class ProductsCountUseCase extends UseCase<Integer> {
         // passes 9001 and FAVORITES passes 9002. COVER, FILTER_FOR_COVER or any other type returns
         // null.
         if(type==PRODUCT){
-            return productRepository.getProductCountForFilter(text, categoryBo, orderBy, order, image, min, max, province, 9001);
+            return productRepository.getProductCountForFilter(text, categoryBo, orderBy, order, image, min, max, province, Utils.DB_LOCAL);
         } else if (type==FAVORITES) {
-            return productRepository.getProductCountForFilter(text, categoryBo, orderBy, order, image, min, max, province, 9002);
+            return productRepository.getProductCountForFilter(text, categoryBo, orderBy, order, image, min, max, province, Utils.DB_PREFERENCES);
         }
         return null;
     }
