@@ -150,7 +150,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 	 */
 	public List<CategoryBo> getCategories(long idProvince) throws SQLiteException {
 		String provinceFilterString = " ";
-		if (idProvince != 0L) {
+		if (idProvince != Province.ALL_PROVINCE_ID) {
 			provinceFilterString = " WHERE anuncios.province_id = " + Long.toString(idProvince);
 		}
 		// The inner join with GROUP BY yields each category id that has at least one announcement,
@@ -213,11 +213,11 @@ public class LocalDataBase extends SQLiteOpenHelper {
 	}
 
 	private int getProductCountByProvince(SQLiteDatabase database, long provinceId, long categoryId) {
-		String provinceString = provinceId == 0L?" ":
+		String provinceString = provinceId == Province.ALL_PROVINCE_ID?" ":
 				"province_id = " + Long.toString(provinceId);
 		String query = "SELECT COUNT(anuncio_id) "
 				  + "  FROM anuncios WHERE " + provinceString
-				  + (provinceId!=0L ? " AND cat_id = " : "cat_id = ") + Long.toString(categoryId)
+				  + (provinceId!=Province.ALL_PROVINCE_ID ? " AND cat_id = " : "cat_id = ") + Long.toString(categoryId)
 				  + " GROUP BY cat_id ORDER BY cat_id";
 		Cursor cursor = database.rawQuery(query, null);
 		try {
@@ -284,7 +284,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 					// imagenes table.
 					byte []image = cursor.getBlob(cursor.getColumnIndex("banner"));
 					newObject.setType("Destacados");
-					newObject.setCategory(0L); 
+					newObject.setCategory(ProductBo.BANNER_CAT_ID); 
 					newObject.setImage(new ImageBo(newObject.getId(), image));
 					newObject.setCategoryName("Destacados");					
 					productBoList.add(newObject);

@@ -4,6 +4,7 @@ import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
 import com.ralverel.lachopi.domain.repository.IProductRepository;
 import com.ralverel.lachopi.domain.use_case.UseCase;
+import com.ralverel.lachopi.presentation.model.Province;
 import com.ralverel.lachopi.utils.Utils;
 
 import io.reactivex.Observable;
@@ -76,7 +77,7 @@ public class FetchProductsUseCase extends UseCase<List<ProductBo>> {
         } else if (type == FAVORITES) {
             return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, Utils.DB_PREFERENCES, province);
         } else if (type == COVER) {
-            return productRepository.loadCoverPageProduct(start, end, 0L);
+            return productRepository.loadCoverPageProduct(start, end, Province.ALL_PROVINCE_ID);
         } else if (type == FILTER_FOR_COVER) {
             return productRepository.loadProductsFilteredFromCoverPage(text, start, end, orderBy, order, image, min, max, Utils.DB_LOCAL, province);
         }
