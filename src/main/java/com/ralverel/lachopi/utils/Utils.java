@@ -203,17 +203,17 @@ public class Utils {
     }
 
     /**
-     * Creates PreferencesDataBase.DB_PATH, not the parent directory of srcPath. Open and read
+     * Creates PreferencesDataBase.DB_PATH, not the parent directory of destinationPath. Open and read
      * errors propagate to the caller, so false is never returned.
      */
-    public static boolean copyDataBase(String path, String srcPath) throws IOException {
+    public static boolean copyDataBase(String sourcePath, String destinationPath) throws IOException {
         File dir = new File(PreferencesDataBase.DB_PATH);
         if (!dir.exists())
             dir.mkdirs();
 
-        InputStream in = new FileInputStream(new File(path));
+        InputStream in = new FileInputStream(new File(sourcePath));
 
-        OutputStream out = new FileOutputStream(srcPath);
+        OutputStream out = new FileOutputStream(destinationPath);
 
 // Transfer bytes from in to out
         byte[] buf = new byte[1024];
