@@ -112,15 +112,15 @@ public class FileUtils {
      * The file keeps the same name in both directories. The source is deleted only after the
      * copy's streams are closed. If an exception is thrown, the delete is never reached.
      */
-    public static void moveFile(String fromDir, String toDir, String namePreUdt) {
+    public static void moveFile(String fromDir, String toDir, String fileName) {
         InputStream myInput;
         try {
             File dir = new File(toDir);
             if (!dir.exists())
                 dir.mkdirs();
 
-            myInput = new FileInputStream(fromDir+namePreUdt);
-            String outFileName = toDir+namePreUdt;
+            myInput = new FileInputStream(fromDir+fileName);
+            String outFileName = toDir+fileName;
             OutputStream myOutput = new FileOutputStream(outFileName);
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -132,7 +132,7 @@ public class FileUtils {
             myInput.close();
             myOutput.flush();
             myOutput.close();
-            deleteFile(fromDir, namePreUdt);
+            deleteFile(fromDir, fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -143,8 +143,8 @@ public class FileUtils {
     /**
      * The delete result is ignored, so a missing file passes silently.
      */
-    public static void deleteFile(String fromDir, String nameUdt) {
-        File f = new File(fromDir+nameUdt);
+    public static void deleteFile(String fromDir, String fileName) {
+        File f = new File(fromDir+fileName);
         f.delete();
     }
 }
