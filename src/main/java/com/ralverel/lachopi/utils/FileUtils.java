@@ -81,7 +81,6 @@ public class FileUtils {
      */
     public static boolean copyFile(InputStream from, String toDir, String targetName) {
         try {
-            InputStream myInput = from;
             File dir = new File(toDir);
             if (!dir.exists())
                 dir.mkdirs();
@@ -91,11 +90,11 @@ public class FileUtils {
             // transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
-            while ((length = myInput.read(buffer)) != -1) {
+            while ((length = from.read(buffer)) != -1) {
                 myOutput.write(buffer, 0, length);
             }
             // Close the streams
-            myInput.close();
+            from.close();
             myOutput.flush();
             myOutput.close();
             return true;

@@ -39,8 +39,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 	}
 
 	public boolean open() throws SQLiteException {
-		String myPath = DB_PATH;
-		return open(myPath);
+		return open(DB_PATH);
 	}
 	
 	/**
@@ -49,10 +48,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
 	 */
 	public boolean open(String custom_path) throws SQLiteException {
 		try {
-			String myPath = custom_path;
-
-			final int FLAG = SQLiteDatabase.OPEN_READONLY;
-			db = SQLiteDatabase.openDatabase(myPath + DB_NAME, null, FLAG);
+			db = SQLiteDatabase.openDatabase(custom_path + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 			// Returns true only if meta holds a row with key 'code' whose value equals META_CODE.
 			// The cursor is closed here and the connection in finally, so nothing stays open after
 			// the check.
