@@ -10,11 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralverel.lachopi.R;
-import com.ralverel.lachopi.presentation.model.ChopiResponse;
 import com.ralverel.lachopi.presentation.model.Province;
 import com.ralverel.lachopi.presentation.view_model.CoverPageViewModel;
-
-import java.util.List;
 
 /**
  * Reads the province list from the view model on every call and keeps no copy. The provinces
@@ -44,10 +41,10 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
 
     @Override
     public void onBindViewHolder(ProvinceAdapter.ProvinceViewHolder holder, int position) {
-        Province province = (Province) ((List) ((ChopiResponse) coverPageViewModel.getProvinces().getValue()).data).get(position);
+        Province province = coverPageViewModel.getProvinces().getValue().data.get(position);
         boolean selected = false;
         // Selection is decided by comparing ids, not object identity.
-        if (province.getId() == ((Province) coverPageViewModel.getCurrentProvince().getValue()).getId())
+        if (province.getId() == coverPageViewModel.getCurrentProvince().getValue().getId())
             selected = true;
         holder.setDatas(province.getName(), province.getProductCount(), selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +58,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
 
     @Override
     public int getItemCount() {
-        return ((List) ((ChopiResponse) coverPageViewModel.getProvinces().getValue()).data).size();
+        return coverPageViewModel.getProvinces().getValue().data.size();
     }
 
     public class ProvinceViewHolder extends RecyclerView.ViewHolder {
