@@ -546,16 +546,16 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 // Only positions 2 to 5 open a screen. Any other position just hides the FAB and
                 // closes the drawer.
                 switch (position) {
-                    case 2:
+                    case SettingAdapter.APP_POLITICS:
                         openAppConditionsFragment();
                         break;
-                    case 3:
+                    case SettingAdapter.PROMOTIONS:
                         openPromotionFragment();
                         break;
-                    case 4:
+                    case SettingAdapter.UPDATE:
                         openSelectDatabaseFragment();
                         break;
-                    case 5:
+                    case SettingAdapter.CONTACT_US:
                         openContactUsFragment();
                         break;
 
