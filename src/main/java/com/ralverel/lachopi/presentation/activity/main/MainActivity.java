@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             // reloads the categories.
             databaseViewModel.getMetaDataInformation();
             Province prov = new Province(); //obtengo la provincia 0
-            prov.setId(0l);
+            prov.setId(Province.ALL_PROVINCE_ID);
             prov.setName(getResources().getStringArray(R.array.provinces)[0]);
             // Province 0, the first entry of R.array.provinces, is the starting selection.
             categoryProductViewModel.getProvinceSelected().setValue(prov);
