@@ -343,10 +343,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
      * settingAdapter must already exist, which means setupRightPanel() has run after the meta
      * information arrived.
      */
-    private void setupUpdatedIcons(boolean b) {
-        hasNewDatabase = b;
-        settingAdapter.setHasNewDb(b);
-        if (b) {
+    private void setupUpdatedIcons(boolean hasNewDb) {
+        hasNewDatabase = hasNewDb;
+        settingAdapter.setHasNewDb(hasNewDb);
+        if (hasNewDb) {
             btnMenuRight.setImageResource(R.drawable.setting_notification);
         } else {
             btnMenuRight.setImageResource(R.drawable.ajustes);
