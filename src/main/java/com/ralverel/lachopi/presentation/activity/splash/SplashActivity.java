@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private void openMainActivity() {
         Intent intentMainActivity = new Intent(SplashActivity.this, MainActivity.class);
         // Tells MainActivity that it was opened from the splash screen.
-        intentMainActivity.putExtra("com.ralverel.lachopi.presentation.activity.main.extra_from_splash", true);
+        intentMainActivity.putExtra(MainActivity.EXTRA_FROM_SPLASH, true);
         startActivity(intentMainActivity);
         // Finishing removes the splash screen from the back stack, so pressing Back in the next
         // screen does not return here.
