@@ -22,6 +22,7 @@ import com.ralverel.lachopi.presentation.activity.SelectDatabaseActivity;
 import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.base.BaseActivity;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
+import com.ralverel.lachopi.presentation.service.DownloadService;
 import com.ralverel.lachopi.presentation.view_model.CategoryProductViewModel;
 import com.ralverel.lachopi.presentation.view_model.CategoryProductVmFactory;
 import com.ralverel.lachopi.presentation.view_model.CoverPageVMFactory;
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
         setContentView(R.layout.activity_splash);
 
         // Clears any notification shown with id 8004 once this screen opens.
-        NotificationManagerCompat.from(this).cancel(8004);
+        NotificationManagerCompat.from(this).cancel(DownloadService.DOWNLOAD_NOTIFICATION_ID);
 
         initButterNife();
 
