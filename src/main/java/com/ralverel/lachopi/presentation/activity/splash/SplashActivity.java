@@ -223,8 +223,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 } else {
                     // With no stored path, the full folder is searched before the lite one. ||
                     // stops at the first hit, so a full database wins when both exist.
-                    if (searchDefaultDb("/lachopidb/full/", "chcenter.db") ||
-                            searchDefaultDb("/lachopidb/lite/", "chcenter.db")) {
+                    if (searchDefaultDb(DownloadService.DB_FULL_PATH, DownloadService.DB_FULL_NAME) ||
+                            searchDefaultDb(DownloadService.DB_LITE_PATH, DownloadService.DB_LITE_NAME)) {
                         databaseViewModel.check(9001);
                     } else {
                         openSelectDatabaseActivity();
