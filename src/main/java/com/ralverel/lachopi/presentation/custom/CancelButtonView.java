@@ -50,7 +50,7 @@ public class CancelButtonView extends LinearLayout {
                 attrs, R.styleable.CancelButtonView, defStyle, 0);
         // Index 0 of the CancelButtonView styleable; this is null when attrs is null or the
         // attribute is absent.
-        text = a.getString(0);
+        text = a.getString(R.styleable.CancelButtonView_text);
         // The TypedArray must not be read after recycle.
         a.recycle();
 

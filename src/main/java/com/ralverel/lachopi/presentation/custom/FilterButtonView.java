@@ -98,13 +98,13 @@ public class FilterButtonView extends LinearLayout {
                 attrs, R.styleable.FilterButtonView, defStyle, 0);
         // Styleable indices are 0 type, 1 left icon, 2 right icon and 3 text. Text and icons are
         // replaced only when the attribute is present.
-        if(a.hasValue(3))
-            text = a.getString(3);
-        type = a.getInt(0,0);
-        if(a.hasValue(1))
-            leftIcon = a.getDrawable(1);
-        if(a.hasValue(2))
-            rightIcon = a.getDrawable(2);
+        if(a.hasValue(R.styleable.FilterButtonView_text))
+            text = a.getString(R.styleable.FilterButtonView_text);
+        type = a.getInt(R.styleable.FilterButtonView_filterType,0);
+        if(a.hasValue(R.styleable.FilterButtonView_leftIcon))
+            leftIcon = a.getDrawable(R.styleable.FilterButtonView_leftIcon);
+        if(a.hasValue(R.styleable.FilterButtonView_rightIcon))
+            rightIcon = a.getDrawable(R.styleable.FilterButtonView_rightIcon);
         a.recycle();
         //Initialize drawables:
         UP_ARROW = getResources().getDrawable(R.drawable.arriba);
