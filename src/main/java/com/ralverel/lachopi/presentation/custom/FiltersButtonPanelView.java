@@ -71,7 +71,7 @@ public class FiltersButtonPanelView extends LinearLayout {
         ButterKnife.bind(this);
         // The date filter starts active; 1 is FILTER_DATE.
         btnFilterDate.setActive(true);
-        lastOrderActive = 1;
+        lastOrderActive = FILTER_DATE;
         filterActive = FILTER_DATE;
         btnFilterDate.setFilterButtonCallback(new FilterButtonView.FilterButtonCallback() {
             @Override
