@@ -20,9 +20,9 @@ public class StickHeaderItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int stickyHeaderHeight = 0;
 
-    public StickHeaderItemDecoration(StickHeader sth) {
+    public StickHeaderItemDecoration(StickHeader stickHeader) {
         super();
-        this.stickHeader = sth;
+        this.stickHeader = stickHeader;
     }
 
     @Override
