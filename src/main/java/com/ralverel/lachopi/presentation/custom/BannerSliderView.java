@@ -90,17 +90,17 @@ public class BannerSliderView extends LinearLayout{
         // The context must be an Activity; any other context makes this cast throw
         // ClassCastException.
         int screenWidth = Utils.getScreenWidth((Activity) getContext());
-        double aspectRatio = screenWidth;
+        double bannerHeight = screenWidth;
         // For example, 1080 px wide gives 1080 / 2.15 = 502.3, which becomes 502 px after the int
         // cast.
-        aspectRatio /= 2.15d;
+        bannerHeight /= 2.15d;
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         // Layout params are not set yet while the view is being constructed
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(screenWidth, (int) aspectRatio);
+            layoutParams = new ViewGroup.LayoutParams(screenWidth, (int) bannerHeight);
         }
         // Both sizes are overwritten even when layout params already existed.
-        layoutParams.height = (int) aspectRatio;
+        layoutParams.height = (int) bannerHeight;
         layoutParams.width = screenWidth;
         this.setLayoutParams(layoutParams);
     }
