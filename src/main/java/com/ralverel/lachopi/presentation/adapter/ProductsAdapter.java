@@ -163,21 +163,21 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
     }
 
     // Drops date headers that are already shown and remembers the new ones
-    private void filterHeaders(List<ProductBo> products1) {
+    private void filterHeaders(List<ProductBo> productList) {
         boolean exist;
-        for (int i = 0; i < products1.size(); i++) {
-            if (products1.get(i).isHeader()) {
+        for (int i = 0; i < productList.size(); i++) {
+            if (productList.get(i).isHeader()) {
                 exist = false;
                 for (String header : headers) {
-                    if (header.equals(products1.get(i).getDateFormated())) {
-                        products1.remove(products1.get(i));
+                    if (header.equals(productList.get(i).getDateFormated())) {
+                        productList.remove(productList.get(i));
                         // The next entry has moved into this index, so it is checked next.
                         i--;
                         exist = true;
                         break;
                     }
                 }
-                if (!exist) headers.add(products1.get(i).getDateFormated());
+                if (!exist) headers.add(productList.get(i).getDateFormated());
             }
         }
     }
