@@ -167,7 +167,7 @@ public class ProvinceFragment extends BaseFragment {
     @Override
     public void onStart() {
         Utils.ACTIVE_DOWNLOAD = true;
-        fragmentCallback.onFragmentStart(7, getString(R.string.province));
+        fragmentCallback.onFragmentStart(MainActivity.PROVINCE_FRAGMENT, getString(R.string.province));
         super.onStart();
     }
 

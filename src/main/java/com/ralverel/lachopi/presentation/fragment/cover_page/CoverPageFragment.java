@@ -210,7 +210,7 @@ public class CoverPageFragment extends BaseBannerFragment{
     public void onStart() {
         super.onStart();
         if(fragmentCallback != null){
-            fragmentCallback.onFragmentStart(3, CategoryBo.COVER_PAGE_CATEGORY_NAME);
+            fragmentCallback.onFragmentStart(MainActivity.COVER_PAGE_FRAGMENT, CategoryBo.COVER_PAGE_CATEGORY_NAME);
         }
     }
 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.ralverel.lachopi.R;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.base.BaseFragment;
 import com.ralverel.lachopi.presentation.custom.CancelButtonView;
 import com.ralverel.lachopi.presentation.service.DownloadService;
@@ -425,7 +426,7 @@ public class DownloadFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if(fragmentCallback != null){
-            fragmentCallback.onFragmentStart(2, getString(R.string.downloading_database_title));
+            fragmentCallback.onFragmentStart(MainActivity.NO_FRAGMENT, getString(R.string.downloading_database_title));
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.ralverel.lachopi.R;
 import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.fragment.product.ProductFragment;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
 import com.ralverel.lachopi.presentation.view_model.DatabaseVMFactory;
@@ -96,7 +97,7 @@ public class FavoriteFragment extends ProductFragment {
         setupDatas();
 
         if (fragmentCallback != null) {
-            fragmentCallback.onFragmentStart(1, CategoryBo.FAVORITE_CATEGORY_NAME);
+            fragmentCallback.onFragmentStart(MainActivity.FAVORITE_FRAGMENT, CategoryBo.FAVORITE_CATEGORY_NAME);
         }
     }
 

@@ -140,9 +140,9 @@ public class ProductFragment extends BaseBannerFragment {
         if (fragmentCallback != null) {
 
             if (categoryProductViewModel.getCategorySelected().getValue() == null) {
-                this.fragmentCallback.onFragmentStart(3, CategoryBo.COVER_PAGE_CATEGORY_NAME);
+                this.fragmentCallback.onFragmentStart(MainActivity.COVER_PAGE_FRAGMENT, CategoryBo.COVER_PAGE_CATEGORY_NAME);
             } else {
-                this.fragmentCallback.onFragmentStart(0, categoryProductViewModel.getCategorySelected().getValue().getName());
+                this.fragmentCallback.onFragmentStart(MainActivity.PRODUCT_FRAGMENT, categoryProductViewModel.getCategorySelected().getValue().getName());
             }
         }
     }

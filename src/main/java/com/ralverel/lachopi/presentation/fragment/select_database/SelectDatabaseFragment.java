@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.ralverel.lachopi.R;
 import com.ralverel.lachopi.data.scrap.model.DatabasePModel;
 import com.ralverel.lachopi.data.service.local.LocalDataBase;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.activity.splash.SplashActivity;
 import com.ralverel.lachopi.presentation.base.BaseFragment;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
@@ -688,7 +689,7 @@ public class SelectDatabaseFragment extends BaseFragment implements
   public void onStart() {
     super.onStart();
     if (fragmentCallback != null) {
-      fragmentCallback.onFragmentStart(4, getString(R.string.update_main_title));
+      fragmentCallback.onFragmentStart(MainActivity.UPDATE_FRAGMENT, getString(R.string.update_main_title));
     }
   }
 

@@ -3,6 +3,7 @@ package com.ralverel.lachopi.presentation.fragment.settings;
 import android.os.Bundle;
 
 import com.ralverel.lachopi.R;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.base.BaseFragment;
 
 /**
@@ -37,7 +38,7 @@ public class AppConditionsFragment extends BaseFragment {
     public void onStart() {
         // Reports the start to the host, passing 4 and the screen title, before super.onStart
         // runs. Nothing is reported when no callback is attached.
-        if (fragmentCallback != null) fragmentCallback.onFragmentStart(4, getString(R.string.app_conditions));
+        if (fragmentCallback != null) fragmentCallback.onFragmentStart(MainActivity.UPDATE_FRAGMENT, getString(R.string.app_conditions));
         super.onStart();
     }
 

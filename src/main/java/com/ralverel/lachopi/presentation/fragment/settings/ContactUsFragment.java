@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralverel.lachopi.R;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.base.BaseFragment;
 
 /**
@@ -171,7 +172,7 @@ public class ContactUsFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (fragmentCallback != null) fragmentCallback.onFragmentStart(4, getString(R.string.contact));
+		if (fragmentCallback != null) fragmentCallback.onFragmentStart(MainActivity.UPDATE_FRAGMENT, getString(R.string.contact));
 	}
 
 	@BindView(R.id.btn_call)

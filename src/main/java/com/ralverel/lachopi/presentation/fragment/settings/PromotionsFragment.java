@@ -9,6 +9,7 @@ import android.widget.Toast;
 import butterknife.OnClick;
 
 import com.ralverel.lachopi.R;
+import com.ralverel.lachopi.presentation.activity.main.MainActivity;
 import com.ralverel.lachopi.presentation.base.BaseFragment;
 
 /**
@@ -57,7 +58,7 @@ public class PromotionsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (fragmentCallback != null) fragmentCallback.onFragmentStart(4, getString(R.string.promotions));
+        if (fragmentCallback != null) fragmentCallback.onFragmentStart(MainActivity.UPDATE_FRAGMENT, getString(R.string.promotions));
     }
 
     @Override
