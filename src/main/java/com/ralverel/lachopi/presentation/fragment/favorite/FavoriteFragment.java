@@ -64,7 +64,7 @@ public class FavoriteFragment extends ProductFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Every new view starts in toolbar mode 6. onPrepareOptionsMenu hides menu group 0 only in
         // mode 5.
-        toolbarMode = 6;
+        toolbarMode = MainActivity.TOOLBAR_EDIT;
         return view;
     }
 
@@ -139,7 +139,7 @@ public class FavoriteFragment extends ProductFragment {
                 menu.findItem(R.id.action_export).setVisible(isVisible);
             }
             // Mode 5 hides the whole group, whatever the list holds.
-            if (toolbarMode == 5)
+            if (toolbarMode == MainActivity.TOOLBAR_OK)
                 menu.setGroupVisible(0,false);
         } else {
             menu.findItem(R.id.action_import).setVisible(false);
@@ -208,7 +208,7 @@ public class FavoriteFragment extends ProductFragment {
 
                         activeFilter = 1;
                         FavoriteFragment.this.setupDatas();
-                        setToolbarMode(6);
+                        setToolbarMode(MainActivity.TOOLBAR_EDIT);
                         break;
                 }
             }
@@ -247,7 +247,7 @@ public class FavoriteFragment extends ProductFragment {
                         // hides the remove buttons.
                         if (isImported.data != null && isImported.data) {
                             setupDatas();
-                            editButtonPressed(5);
+                            editButtonPressed(MainActivity.TOOLBAR_OK);
                             dismissProgressDialog();
                         } else {
                             dismissProgressDialog();
@@ -338,7 +338,7 @@ public class FavoriteFragment extends ProductFragment {
 
     // Mode 6 shows the remove buttons on each product
     public void editButtonPressed(int toolbar_mode) {
-        if (toolbar_mode == 6)
+        if (toolbar_mode == MainActivity.TOOLBAR_EDIT)
             productsAdapter.setRemoveVisibility(View.VISIBLE);
         else
             productsAdapter.setRemoveVisibility(View.GONE);
