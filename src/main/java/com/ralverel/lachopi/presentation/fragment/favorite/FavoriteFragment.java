@@ -19,6 +19,7 @@ import com.ralverel.lachopi.R;
 import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
 import com.ralverel.lachopi.presentation.activity.main.MainActivity;
+import com.ralverel.lachopi.presentation.custom.FiltersButtonPanelView;
 import com.ralverel.lachopi.presentation.fragment.product.ProductFragment;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
 import com.ralverel.lachopi.presentation.view_model.DatabaseVMFactory;
@@ -206,7 +207,7 @@ public class FavoriteFragment extends ProductFragment {
                         // two stay in step. The filter then resets to 1 before the reload.
                         Utils.favorites.clear();
 
-                        activeFilter = 1;
+                        activeFilter = FiltersButtonPanelView.FILTER_DATE;
                         FavoriteFragment.this.setupDatas();
                         setToolbarMode(MainActivity.TOOLBAR_EDIT);
                         break;

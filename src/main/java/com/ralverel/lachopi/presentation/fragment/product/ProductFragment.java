@@ -245,17 +245,17 @@ public class ProductFragment extends BaseBannerFragment {
                 // Type 0 sorts by "precio", type 1 by "date". Order 8 means ascending, any other
                 // value descending. The spaces in " ASC " matter: onProductLoaded compares that
                 // exact string.
-                if (filterType == 0 || filterType == 1) {
+                if (filterType == FiltersButtonPanelView.FILTER_PRICE || filterType == FiltersButtonPanelView.FILTER_DATE) {
 
-                    if (filterType == 1) {
+                    if (filterType == FiltersButtonPanelView.FILTER_DATE) {
                         categoryProductViewModel.getOrderBy().setValue("date");
                     }
 
-                    if (filterType == 0) {
+                    if (filterType == FiltersButtonPanelView.FILTER_PRICE) {
                         categoryProductViewModel.getOrderBy().setValue("precio");
                     }
 
-                    if (order == 8) {
+                    if (order == FiltersButtonPanelView.FILTER_ORDER_DOWN) {
                         categoryProductViewModel.getOrder().setValue(" ASC ");
                     } else {
                         categoryProductViewModel.getOrder().setValue(" DESC ");
@@ -263,7 +263,7 @@ public class ProductFragment extends BaseBannerFragment {
 
                     handler.postDelayed(task, 500);
 
-                } else if (filterType == 2) {
+                } else if (filterType == FiltersButtonPanelView.FILTER_EXTRAS) {
 
                     // Type 2 opens the dialog prefilled with the current image, min and max
                     // values.
@@ -430,7 +430,7 @@ public class ProductFragment extends BaseBannerFragment {
         filtersButtonPanelView.setButtonLoading(false);
         // Enabled when products came back, or when none came back after a dialog filter (type 2),
         // so that filter can still be changed.
-        filtersButtonPanelView.setEnabledAfterClick(((response.data == null || response.data.isEmpty()) && activeFilter == 2) || (response.data != null && !response.data.isEmpty()));
+        filtersButtonPanelView.setEnabledAfterClick(((response.data == null || response.data.isEmpty()) && activeFilter == FiltersButtonPanelView.FILTER_EXTRAS) || (response.data != null && !response.data.isEmpty()));
 
         if (response.data != null && !response.data.isEmpty()) {
 
@@ -491,7 +491,7 @@ public class ProductFragment extends BaseBannerFragment {
         if (products > 0) {
             filtersButtonPanelView.setPanelActive(true, true);
         } else {
-            filtersButtonPanelView.setPanelActive(false, (activeFilter != 2));
+            filtersButtonPanelView.setPanelActive(false, (activeFilter != FiltersButtonPanelView.FILTER_EXTRAS));
         }
 
     }
