@@ -50,7 +50,7 @@ public class CoverPageFragment extends BaseBannerFragment{
     public static CoverPageFragment newInstance(boolean fromSplash) {
         CoverPageFragment fragment = new CoverPageFragment();
         Bundle args = new Bundle();
-        args.putBoolean("com.ralverel.lachopi.presentation.activity.main.extra_from_splash", fromSplash);
+        args.putBoolean(MainActivity.EXTRA_FROM_SPLASH, fromSplash);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,7 +60,7 @@ public class CoverPageFragment extends BaseBannerFragment{
         // Read before super.onCreate. It defaults to false when there are no arguments or the key
         // is missing.
         if (getArguments() != null) {
-            fromSplash = getArguments().getBoolean("com.ralverel.lachopi.presentation.activity.main.extra_from_splash", false);
+            fromSplash = getArguments().getBoolean(MainActivity.EXTRA_FROM_SPLASH, false);
         }
         super.onCreate(savedInstanceState);
     }
