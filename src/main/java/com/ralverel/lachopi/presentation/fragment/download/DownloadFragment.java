@@ -162,7 +162,7 @@ public class DownloadFragment extends BaseFragment {
                         .setTitle(R.string.app_name);
                 builder.setPositiveButton(R.string.yes_upper_case, (DialogInterface dialog, int id) -> {
                     // User clicked OK button
-                    NotificationManagerCompat.from(getActivity()).cancel(8004);
+                    NotificationManagerCompat.from(getActivity()).cancel(DownloadService.DOWNLOAD_NOTIFICATION_ID);
                     // Yes removes notification 8004, stops the service and leaves the screen.
                     DownloadService.stopService(getActivity());
                     if (getActivity() != null)getActivity().onBackPressed();
@@ -196,16 +196,16 @@ public class DownloadFragment extends BaseFragment {
     private void setupIntentFilter(){
         intentFilter = new IntentFilter();
         // Every action handled in onReceive must be listed here, or the receiver never gets it.
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_download_in_progress");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_download_started");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_download_error");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_download_cancelled");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_download_completed");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_extract_in_progress");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_extract_error");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_extract_completed");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_database_checked");
-        intentFilter.addAction("com.ralverel.lachopi.presentation.service.action_database_checked_error");
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_IN_PROGRESS);
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_STARTED);
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_ERROR);
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_CANCELLED);
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_COMPLETED);
+        intentFilter.addAction(DownloadService.ACTION_EXTRACT_IN_PROGRESS);
+        intentFilter.addAction(DownloadService.ACTION_EXTRACT_ERROR);
+        intentFilter.addAction(DownloadService.ACTION_EXTRACT_COMPLETED);
+        intentFilter.addAction(DownloadService.ACTION_DATABASE_CHECKED);
+        intentFilter.addAction(DownloadService.ACTION_DATABASE_CHECKED_ERROR);
     }
 
     /**
@@ -233,45 +233,45 @@ public class DownloadFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             // Intents without an action are dropped.
             if(intent.getAction() != null){
-                if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_download_started")){
+                if(intent.getAction().equals(DownloadService.ACTION_DOWNLOAD_STARTED)){
                     onDownloadConnected();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_download_in_progress")){
+                else if(intent.getAction().equals(DownloadService.ACTION_DOWNLOAD_IN_PROGRESS)){
                     // Missing extras fall back to 0, which shows 0% and zero sizes.
-                    onDownloadProgress(intent.getLongExtra("com.ralverel.lachopi.presentation.service.download_percent", 0),
-                            intent.getDoubleExtra("com.ralverel.lachopi.presentation.service.database_size", 0),
-                            intent.getDoubleExtra("com.ralverel.lachopi.presentation.service.database_current_size", 0));
+                    onDownloadProgress(intent.getLongExtra(DownloadService.EXTRA_DOWNLOAD_PERCENT, 0),
+                            intent.getDoubleExtra(DownloadService.EXTRA_DOWNLOAD_DATABASE_SIZE, 0),
+                            intent.getDoubleExtra(DownloadService.EXTRA_DOWNLOAD_CURRENT_DATABASE_SIZE, 0));
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_download_error")){
-                    String errorMessage = intent.getStringExtra("com.ralverel.lachopi.presentation.service.download_error_message");
+                else if(intent.getAction().equals(DownloadService.ACTION_DOWNLOAD_ERROR)){
+                    String errorMessage = intent.getStringExtra(DownloadService.EXTRA_DOWNLOAD_ERROR_MESSAGE);
                     // Error broadcasts without a message change nothing on screen.
                     if(errorMessage != null)onDownloadError(errorMessage);
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_download_cancelled")){
+                else if(intent.getAction().equals(DownloadService.ACTION_DOWNLOAD_CANCELLED)){
                     // A cancelled broadcast only records the paused status; the views are left as
                     // they were.
                     onDownloadPaused();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_download_completed")){
+                else if(intent.getAction().equals(DownloadService.ACTION_DOWNLOAD_COMPLETED)){
                     onDownloadCompleted();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_extract_in_progress")){
+                else if(intent.getAction().equals(DownloadService.ACTION_EXTRACT_IN_PROGRESS)){
                     onExtractProgress();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_extract_error")){
-                    String errorMessage = intent.getStringExtra("com.ralverel.lachopi.presentation.service.extract_error");
+                else if(intent.getAction().equals(DownloadService.ACTION_EXTRACT_ERROR)){
+                    String errorMessage = intent.getStringExtra(DownloadService.EXTRA_EXTRACT_ERROR);
                     if(errorMessage != null)onExtractError(errorMessage);
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_extract_completed")){
+                else if(intent.getAction().equals(DownloadService.ACTION_EXTRACT_COMPLETED)){
                     onExtractCompleted();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_database_checked")){
+                else if(intent.getAction().equals(DownloadService.ACTION_DATABASE_CHECKED)){
                     // A successful database check hands control to the host through the callback.
                     // This fragment does not close itself.
                     downloadFragmentCallback.onDownloadCompleted();
                 }
-                else if(intent.getAction().equals("com.ralverel.lachopi.presentation.service.action_database_checked_error")){
-                    String errorMessage = intent.getStringExtra("com.ralverel.lachopi.presentation.service.database_checked_error");
+                else if(intent.getAction().equals(DownloadService.ACTION_DATABASE_CHECKED_ERROR)){
+                    String errorMessage = intent.getStringExtra(DownloadService.EXTRA_DATABASE_CHECKED_ERROR);
                     // A failed check shows the error dialog, whose OK button leaves the screen.
                     if(errorMessage != null)showErrorDialog(errorMessage);
                 }
