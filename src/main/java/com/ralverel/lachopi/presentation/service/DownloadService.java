@@ -18,6 +18,8 @@ import com.ralverel.lachopi.dagger.scope.ServiceScope;
 import com.ralverel.lachopi.data.service.local.LocalDataBase;
 import com.ralverel.lachopi.presentation.activity.splash.SplashActivity;
 import com.ralverel.lachopi.presentation.base.BaseService;
+import com.ralverel.lachopi.presentation.fragment.download.DownloadFragment;
+import com.ralverel.lachopi.presentation.fragment.select_database.SelectDatabaseFragment;
 import com.ralverel.lachopi.utils.MsgInfo;
 import com.ralverel.lachopi.utils.MsgInfoError;
 import com.ralverel.lachopi.utils.Utils;
@@ -99,8 +101,8 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
 
     public static void startDownload(Context context, int type, boolean existDb){
         Intent downloadIntent = new Intent(context, DownloadService.class);
-        downloadIntent.putExtra("com.ralverel.lachopi.extra_db_type", type);
-        downloadIntent.putExtra("com.ralverel.lachopi.extra_exist_db", existDb);
+        downloadIntent.putExtra(DownloadFragment.EXTRA_DB_TYPE, type);
+        downloadIntent.putExtra(DownloadFragment.EXTRA_EXIST_DB, existDb);
         context.startService(downloadIntent);
     }
 
@@ -139,8 +141,8 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            dbType = intent.getIntExtra("com.ralverel.lachopi.extra_db_type", 1);
-            existDb = intent.getBooleanExtra("com.ralverel.lachopi.extra_exist_db", false);
+            dbType = intent.getIntExtra(DownloadFragment.EXTRA_DB_TYPE, SelectDatabaseFragment.DB_FULL);
+            existDb = intent.getBooleanExtra(DownloadFragment.EXTRA_EXIST_DB, false);
             handleDownload();
         }
     }
@@ -155,7 +157,7 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
 
     private BaseDownloadTask createDownloadTask() {
         // Type 0 selects the lite database (without images)
-        if (dbType == 0) {
+        if (dbType == SelectDatabaseFragment.DB_LITE) {
             filePath = DB_LITE_PATH;
             dbUrl = LITE_DB_URL;
             dbName = DB_LITE_NAME;
@@ -330,7 +332,7 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
                 .setContentTitle(getString(R.string.error))
                 .setContentText(error)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setProgress(0, 0, false)
                 .build());
 
@@ -369,7 +371,7 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
                 .setContentText(getString(R.string.show_products))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setProgress(0, 0, false)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(pendingIntent)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .build());
