@@ -5,14 +5,11 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.glide.slider.library.Indicators.PagerIndicator;
-import com.glide.slider.library.SliderLayout;
 import com.ralverel.lachopi.R;
 import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
@@ -88,9 +85,9 @@ public class CoverPageFragment extends BaseBannerFragment{
         // Each new view starts with an empty search field.
         etFind.getText().clear();
 
-        bannerContainer = (LinearLayout) view.findViewById(R.id.container_banner);
-        mDemoSlider = (SliderLayout) view.findViewById(R.id.slider);
-        pageIndicator = (PagerIndicator) view.findViewById(R.id.custom_indicator);
+        bannerContainer = view.findViewById(R.id.container_banner);
+        mDemoSlider = view.findViewById(R.id.slider);
+        pageIndicator = view.findViewById(R.id.custom_indicator);
 
         // The observers use the fragment as lifecycle owner. Registering them only while
         // coverPageViewModel is null stops duplicates when the view is rebuilt.

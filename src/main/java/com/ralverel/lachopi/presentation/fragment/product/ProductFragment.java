@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -16,8 +15,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
-import com.glide.slider.library.Indicators.PagerIndicator;
-import com.glide.slider.library.SliderLayout;
 import com.ralverel.lachopi.R;
 import com.ralverel.lachopi.domain.model.CategoryBo;
 import com.ralverel.lachopi.domain.model.ProductBo;
@@ -90,9 +87,9 @@ public class ProductFragment extends BaseBannerFragment {
         // setupBanner can use them once the banner observer fires.
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        bannerContainer = (LinearLayout) view.findViewById(R.id.container_banner);
-        mDemoSlider = (SliderLayout) view.findViewById(R.id.slider);
-        pageIndicator = (PagerIndicator) view.findViewById(R.id.custom_indicator);
+        bannerContainer = view.findViewById(R.id.container_banner);
+        mDemoSlider = view.findViewById(R.id.slider);
+        pageIndicator = view.findViewById(R.id.custom_indicator);
 
         etFind.clearFocus();
 
