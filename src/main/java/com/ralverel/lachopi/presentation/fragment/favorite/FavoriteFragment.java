@@ -180,12 +180,12 @@ public class FavoriteFragment extends ProductFragment {
 
         categoryProductViewModel.getProducts().observe(this, new Observer<ChopiResponse<List<ProductBo>>>() {
             @Override
-            public void onChanged(@Nullable ChopiResponse<List<ProductBo>> loginResponse) {
-                switch (loginResponse.status) {
+            public void onChanged(@Nullable ChopiResponse<List<ProductBo>> productsResponse) {
+                switch (productsResponse.status) {
                     case SUCCESS:
                         // Only an empty, non-null list disables the filter panel and passes true.
                         // A null list passes false.
-                        if (loginResponse.data != null && loginResponse.data.isEmpty()) {
+                        if (productsResponse.data != null && productsResponse.data.isEmpty()) {
                             filtersButtonPanelView.setPanelActive(false, true);
                             favoriteFragmentCallback.onFavoritesEmpty(true);
                         } else
@@ -200,8 +200,8 @@ public class FavoriteFragment extends ProductFragment {
 
         databaseViewModel.getCleaned().observe(this, new Observer<ChopiResponse<Boolean>>() {
             @Override
-            public void onChanged(@Nullable ChopiResponse<Boolean> loginResponse) {
-                switch (loginResponse.status) {
+            public void onChanged(@Nullable ChopiResponse<Boolean> cleanedResponse) {
+                switch (cleanedResponse.status) {
                     case SUCCESS:
                         // The in-memory favorites are cleared together with the database, so the
                         // two stay in step. The filter then resets to 1 before the reload.
