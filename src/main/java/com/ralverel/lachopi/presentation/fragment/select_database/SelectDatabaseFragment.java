@@ -625,9 +625,9 @@ public class SelectDatabaseFragment extends BaseFragment implements
   private void downloadDatabase() {
     databaseViewModel.getConnectedToChopiWebSite();
     databaseViewModel.getConnected().removeObservers(this);
-    databaseViewModel.getConnected().observe(this, (aBoolean) -> {
-      if (aBoolean != null) {
-        switch (aBoolean.status) {
+    databaseViewModel.getConnected().observe(this, (connectedResponse) -> {
+      if (connectedResponse != null) {
+        switch (connectedResponse.status) {
           case LOADING:
             onLoading();
           break;
@@ -698,7 +698,7 @@ public class SelectDatabaseFragment extends BaseFragment implements
    * receives DB_LITE or DB_FULL.
    */
   public interface UpdateFragmentCallback {
-    void openDownloadFragment(int i, boolean changeDatabase);
+    void openDownloadFragment(int dbType, boolean changeDatabase);
 
     void onDownloadFragmentCompleted();
 
