@@ -483,9 +483,9 @@ public class ProductFragment extends BaseBannerFragment {
      * With products, both panel flags are true. With none, the second flag is false only when the
      * last filter came from the dialog.
      */
-    public void onShowProducts(int products) {
+    public void onShowProducts(int productCount) {
 
-        if (products > 0) {
+        if (productCount > 0) {
             filtersButtonPanelView.setPanelActive(true, true);
         } else {
             filtersButtonPanelView.setPanelActive(false, (activeFilter != FiltersButtonPanelView.FILTER_EXTRAS));
