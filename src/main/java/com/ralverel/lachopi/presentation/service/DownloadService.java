@@ -170,9 +170,9 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
         }
 
         String folder = filePath.substring(0, filePath.length() - 1);
-        File FolderPath =
+        File folderPath =
                 new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + folder);
-        FolderPath.mkdirs();
+        folderPath.mkdirs();
         return FileDownloader.getImpl().create(dbUrl)
                 .setPath(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + filePath + dbZipName, false)
                 .setCallbackProgressTimes(300)
@@ -251,7 +251,7 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
             }
 
             @Override
-            public void onGetFileNum(int i) {
+            public void onGetFileNum(int fileNum) {
 
             }
 
@@ -364,8 +364,8 @@ public class DownloadService extends BaseService implements DownloadServiceViewM
     @Override
     public void onChecked() {
         downloadStatus = DOWNLOAD_COMPLETED;
-        Intent intent1 = new Intent(this, SplashActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+        Intent splashIntent = new Intent(this, SplashActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, splashIntent, PendingIntent.FLAG_ONE_SHOT);
         notificationManagerCompat.notify(DOWNLOAD_NOTIFICATION_ID, notificationBuilder
                 .setContentTitle(getString(R.string.download_completed))
                 .setContentText(getString(R.string.show_products))
