@@ -157,9 +157,9 @@ public class CoverPageViewModel extends ViewModel {
          * main thread.
          */
         @Override
-        public void onNext(List<ProductBo> aBoolean) {
-            super.onNext(aBoolean);
-            bannerProducts.setValue(new ChopiResponse<>(Status.SUCCESS, aBoolean, null));
+        public void onNext(List<ProductBo> bannerList) {
+            super.onNext(bannerList);
+            bannerProducts.setValue(new ChopiResponse<>(Status.SUCCESS, bannerList, null));
         }
 
         @Override
@@ -174,9 +174,9 @@ public class CoverPageViewModel extends ViewModel {
     public final class FetchProductObserver extends UseCaseObserver<List<ProductBo>> {
 
         @Override
-        public void onNext(List<ProductBo> aBoolean) {
-            super.onNext(aBoolean);
-            products.setValue(new ChopiResponse<>(Status.SUCCESS, aBoolean, null));
+        public void onNext(List<ProductBo> productList) {
+            super.onNext(productList);
+            products.setValue(new ChopiResponse<>(Status.SUCCESS, productList, null));
         }
 
         @Override
