@@ -102,14 +102,14 @@ public class CategoryProductViewModel extends ViewModel {
     }
 
     /**
-     * field must not be null. Its id goes to province, which the product loads read. The whole
+     * selectedProvince must not be null. Its id goes to province, which the product loads read. The whole
      * object goes to provinceSelected, which loadCategories reads. Both are set before the choice
      * is persisted.
      */
-    public void saveProvince(Province field) {
-        getProvince().setValue(field.getId());
-        getProvinceSelected().setValue(field);
-        this.databaseRepository.setSelectedProvince(field.getId());
+    public void saveProvince(Province selectedProvince) {
+        getProvince().setValue(selectedProvince.getId());
+        getProvinceSelected().setValue(selectedProvince);
+        this.databaseRepository.setSelectedProvince(selectedProvince.getId());
     }
 
     /**
