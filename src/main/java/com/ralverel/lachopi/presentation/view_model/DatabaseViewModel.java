@@ -120,17 +120,17 @@ public class DatabaseViewModel extends ViewModel {
     }
 
 
-    public void exportFavoriteDatabase(String dbName, String path) {
+    public void exportFavoriteDatabase(String path, String fileName) {
         // LOADING is set synchronously, so this must run on the main thread. Observers see LOADING
         // before the result arrives.
         isFavoriteExported.setValue(new ChopiResponse<>(Status.LOADING, null, null));
-        exportDatabaseUseCase.setParams(dbName, path);
+        exportDatabaseUseCase.setParams(path, fileName);
         exportDatabaseUseCase.execute(new ExportFavoritesObserver());
     }
 
-    public void importFavoriteDatabase(String dbName, String path) {
+    public void importFavoriteDatabase(String path, String fileName) {
         isFavoriteImported.setValue(new ChopiResponse<>(Status.LOADING, null, null));
-        importDatabaseUseCase.setParams(dbName, path);
+        importDatabaseUseCase.setParams(path, fileName);
         importDatabaseUseCase.execute(new ImportFavoritesObserver());
     }
 
