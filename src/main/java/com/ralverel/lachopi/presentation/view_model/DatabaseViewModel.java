@@ -66,15 +66,15 @@ public class DatabaseViewModel extends ViewModel {
         notificationEnabled.setValue(databaseRepository.getNotificationUpdated().getValue());
     }
 
-    public void check(int arg){
-        // Uses raw types. The response value is copied into whichever target the argument selects.
-        LiveData response = databaseRepository.checkDatabase(arg);
+    public void check(int type){
+        // The response value is copied into whichever target the type selects.
+        LiveData<ChopiResponse<Boolean>> response = databaseRepository.checkDatabase(type);
         // Only 9001 fills existLocal. Every other value, including zero and negatives, fills
         // existPreferences.
-        if(arg == 9001)
-            ((MutableLiveData) existLocal).setValue(response.getValue());
+        if(type == 9001)
+            existLocal.setValue(response.getValue());
         else
-            ((MutableLiveData) existPreferences).setValue(response.getValue());
+            existPreferences.setValue(response.getValue());
     }
 
     public void getMetaDataInformation(){
