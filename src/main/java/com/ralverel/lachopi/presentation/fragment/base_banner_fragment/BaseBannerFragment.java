@@ -59,18 +59,18 @@ public class BaseBannerFragment extends BaseProductFragment {
             bannerContainer.setLayoutParams(layoutParams);
             int i = 0;
             for (ProductBo product: banner){
-                ImageSliderView textSliderView = new ImageSliderView(getActivity());
+                ImageSliderView imageSliderView = new ImageSliderView(getActivity());
                 // The index i matches the product's position in finalBanner, so a click resolves
                 // to the same product.
-                textSliderView.setImage(product.getImage().getImage(), i);
-                textSliderView.setImageSliderCallback(new ImageSliderView.ImageSliderCallback() {
+                imageSliderView.setImage(product.getImage().getImage(), i);
+                imageSliderView.setImageSliderCallback(new ImageSliderView.ImageSliderCallback() {
                     @Override
                     public void onImageClick(int position) {
                         Utils.selectedProduct = finalBanner.get(position);
                         openDetailActivity();
                     }
                 });
-                mDemoSlider.addSlider(textSliderView);
+                mDemoSlider.addSlider(imageSliderView);
                 i++;
             }
             mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
