@@ -13,6 +13,7 @@ import com.ralverel.lachopi.domain.use_case.database.ExportDatabaseUseCase;
 import com.ralverel.lachopi.domain.use_case.database.ImportDatabaseUseCase;
 import com.ralverel.lachopi.presentation.model.ChopiResponse;
 import com.ralverel.lachopi.presentation.model.Status;
+import com.ralverel.lachopi.utils.Utils;
 
 import javax.inject.Inject;
 
@@ -71,7 +72,7 @@ public class DatabaseViewModel extends ViewModel {
         LiveData<ChopiResponse<Boolean>> response = databaseRepository.checkDatabase(type);
         // Only 9001 fills existLocal. Every other value, including zero and negatives, fills
         // existPreferences.
-        if(type == 9001)
+        if(type == Utils.DB_LOCAL)
             existLocal.setValue(response.getValue());
         else
             existPreferences.setValue(response.getValue());
@@ -84,7 +85,7 @@ public class DatabaseViewModel extends ViewModel {
 
     public void clearFavorites(){
         // Always passes the fixed argument 9002; callers cannot choose another.
-        LiveData<ChopiResponse<Boolean>> response = databaseRepository.cleaDatabase(9002);
+        LiveData<ChopiResponse<Boolean>> response = databaseRepository.cleaDatabase(Utils.DB_PREFERENCES);
         cleaned.setValue(response.getValue());
     }
 

@@ -219,13 +219,13 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 // DB_PATH.
                 if (path != null && !path.isEmpty()) {
                     LocalDataBase.DB_PATH = path + "/";
-                    databaseViewModel.check(9001);
+                    databaseViewModel.check(Utils.DB_LOCAL);
                 } else {
                     // With no stored path, the full folder is searched before the lite one. ||
                     // stops at the first hit, so a full database wins when both exist.
                     if (searchDefaultDb(DownloadService.DB_FULL_PATH, DownloadService.DB_FULL_NAME) ||
                             searchDefaultDb(DownloadService.DB_LITE_PATH, DownloadService.DB_LITE_NAME)) {
-                        databaseViewModel.check(9001);
+                        databaseViewModel.check(Utils.DB_LOCAL);
                     } else {
                         openSelectDatabaseActivity();
                     }
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     protected void doActionAfterChecked() {
         // Checks started here use 9002. 9001 is used once a database path is known.
-        databaseViewModel.check(9002);
+        databaseViewModel.check(Utils.DB_PREFERENCES);
     }
 
     /**
