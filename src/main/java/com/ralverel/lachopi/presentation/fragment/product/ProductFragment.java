@@ -427,7 +427,7 @@ public class ProductFragment extends BaseBannerFragment {
         filtersButtonPanelView.setButtonLoading(false);
         // Enabled when products came back, or when none came back after a dialog filter (type 2),
         // so that filter can still be changed.
-        filtersButtonPanelView.setEnabledAfterClick(((response.data == null || response.data.isEmpty()) && activeFilter == FiltersButtonPanelView.FILTER_EXTRAS) || (response.data != null && !response.data.isEmpty()));
+        filtersButtonPanelView.setEnabledAfterClick(activeFilter == FiltersButtonPanelView.FILTER_EXTRAS || (response.data != null && !response.data.isEmpty()));
 
         if (response.data != null && !response.data.isEmpty()) {
 
