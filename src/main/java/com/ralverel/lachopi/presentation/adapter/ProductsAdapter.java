@@ -248,7 +248,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
         if (pos >= getItemCount() - 1 && loadMore) {
             // Every bind of the last row while loadMore is true posts another request, so
             // onLoadMore may be called more than once. A request that comes due after the fragment
-            // has detached (and cleared productAdapterCallback) is dropped.
+            // has detached (and cleared productAdapterCallback), or after a new total has cleared
+            // loadMore, is dropped.
             Log.d(getClass().getSimpleName(), "Enviando a cargar mas anuncios");
 
             //Send a task to productAdapterCallback to load more products
@@ -256,7 +257,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<BaseHolder> implements
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (productAdapterCallback != null) productAdapterCallback.onLoadMore();
+                    if (productAdapterCallback != null && loadMore) productAdapterCallback.onLoadMore();
                     Log.d("Products", "Loading more products");
                 }
             };
